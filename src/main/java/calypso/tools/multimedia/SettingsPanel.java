@@ -1,0 +1,789 @@
+package calypso.tools.multimedia;
+
+import calypso.Configuration.ServerConfig;
+import calypso.Utilities.OptionButton;
+import calypso.Utilities.Utils;
+import calypso.Database2;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.ResourceBundle;
+import java.util.Vector;
+import java.util.logging.FileHandler;
+import java.util.logging.Logger;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+import javax.swing.border.TitledBorder;
+
+public class SettingsPanel extends JPanel
+{
+
+    private Logger logger;
+    static ResourceBundle bundle;
+    public static final int MODE_NONE = 0;
+    public static final int MODE_SELECT = 1;
+    int mode;
+    String login;
+    String savedLogin;
+    SyncDialog listener;
+    boolean done;
+    Vector items;
+    Database2 session;
+    JPanel contentPanel;
+    JPanel centerPanel;
+    JPanel actionPanel;
+    TitledBorder actionBorder;
+    OptionButton primaryOption;
+    OptionButton secondaryOption;
+    JPanel optionsPanel;
+    TitledBorder optionsBorder;
+    OptionButton tertiaryOption;
+    GridBagLayout optionsLayout;
+    GridBagLayout actionLayout;
+    GridBagLayout centerLayout;
+    BorderLayout topLayout;
+    BorderLayout rootLayout;
+    JPanel buttonPanel;
+    JButton submitButton;
+    JCheckBox rememberCheckBox;
+    GridBagLayout buttonLayout;
+    public static boolean debug;
+
+    static 
+    {
+        bundle = ResourceBundle.getBundle(decodeString(toXorChars("")));
+    }
+
+    public SettingsPanel(SyncDialog listener, String login, Database2 session)
+    {
+        logger = Logger.getLogger(strings[54]);
+        mode = -1;
+        this.login = "";
+        savedLogin = "";
+        this.listener = null;
+        done = false;
+        items = new Vector(0);
+        this.session = null;
+        contentPanel = new JPanel();
+        centerPanel = new JPanel();
+        actionPanel = new JPanel();
+        primaryOption = new OptionButton("", OptionButton.STATE_DEFAULT);
+        secondaryOption = new OptionButton("", OptionButton.STATE_DEFAULT);
+        optionsPanel = new JPanel();
+        tertiaryOption = new OptionButton("", OptionButton.STATE_DEFAULT);
+        optionsLayout = new GridBagLayout();
+        actionLayout = new GridBagLayout();
+        centerLayout = new GridBagLayout();
+        topLayout = new BorderLayout();
+        rootLayout = new BorderLayout();
+        buttonPanel = new JPanel();
+        submitButton = new JButton();
+        rememberCheckBox = new JCheckBox();
+        buttonLayout = new GridBagLayout();
+        try
+        {
+            FileHandler handler = Utils.getLogHandler();
+            logger.addHandler(handler);
+            logger.setLevel(handler.getLevel());
+            logEntering(strings[55]);
+            this.session = session;
+            this.login = login.trim();
+            this.listener = listener;
+            loadConfig();
+            loadStoredName();
+            buildLayout();
+            clearOptions();
+            attachListeners();
+        }
+        catch(Exception ex)
+        {
+            logThrown(strings[55], ex);
+            logExiting(strings[55]);
+        }
+    }
+
+    private void buildLayout()
+        throws Exception
+    {
+        logEntering(strings[32]);
+        actionBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), getLocalizedString(strings[20], strings[23]));
+        optionsBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)), getLocalizedString(strings[35], strings[17]));
+        setLayout(rootLayout);
+        contentPanel.setLayout(topLayout);
+        centerPanel.setLayout(centerLayout);
+        actionPanel.setLayout(actionLayout);
+        actionPanel.setBorder(actionBorder);
+        primaryOption.setActionCommand(strings[26]);
+        primaryOption.setText(getLocalizedString(strings[31], strings[33]));
+        secondaryOption.setActionCommand(strings[30]);
+        secondaryOption.setText(getLocalizedString(strings[28], strings[25]));
+        optionsPanel.setBorder(optionsBorder);
+        optionsPanel.setLayout(optionsLayout);
+        tertiaryOption.setText(getLocalizedString(strings[19], strings[34]));
+        buttonPanel.setLayout(buttonLayout);
+        submitButton.setText(getLocalizedString((new StringBuffer(String.valueOf(strings[29]))).append(mode).toString(), strings[18]));
+        rememberCheckBox.setText(getLocalizedString(strings[22], strings[27]));
+        add(contentPanel, strings[24]);
+        contentPanel.add(centerPanel, strings[21]);
+        centerPanel.add(actionPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 17, 0, new Insets(10, 6, 15, 0), 0, 0));
+        actionPanel.add(primaryOption, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 7, 0, 7), 19, 0));
+        actionPanel.add(secondaryOption, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 7, 11, 7), 9, 0));
+        centerPanel.add(optionsPanel, new GridBagConstraints(1, 0, 1, 1, 1.0D, 1.0D, 17, 0, new Insets(10, 10, 15, 0), 0, 0));
+        optionsPanel.add(tertiaryOption, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 7, 45, 6), 32, 0));
+        centerPanel.add(buttonPanel, new GridBagConstraints(2, 0, 1, 1, 1.0D, 1.0D, 11, 0, new Insets(10, 10, 15, 19), 5, 23));
+        buttonPanel.add(submitButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(0, 10, 0, 25), 0, 2));
+        buttonPanel.add(rememberCheckBox, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 16, 0, new Insets(12, 10, 10, 5), 0, 0));
+        logExiting(strings[32]);
+    }
+
+    private void attachListeners()
+    {
+        logEntering(strings[53]);
+        primaryOption.addActionListener(new PrimaryOptionListener(this));
+        secondaryOption.addActionListener(new SecondaryOptionListener(this));
+        tertiaryOption.addActionListener(new TertiaryOptionListener(this));
+        submitButton.addActionListener(new SubmitListener(this));
+        logExiting(strings[53]);
+    }
+
+    private void loadConfig()
+    {
+        try
+        {
+            Vector columns = new Vector(1);
+            columns.add(strings[2]);
+            if(login.length() < 12)
+            {
+                columns = session.query((new StringBuffer(String.valueOf(strings[60]))).append(login).toString(), columns);
+                if(columns.size() == 1)
+                {
+                    mode = 0;
+                    items = (new ServerConfig()).getServers();
+                    if(items.size() > 1)
+                    {
+                        Vector tmp = new Vector(2);
+                        tmp.add(((Vector)items.elementAt(1)).get(1));
+                        tmp.add(((Vector)items.elementAt(1)).get(0));
+                        items.clear();
+                        items.add(tmp);
+                        if(!debug)
+                            return;
+                    }
+                    items.clear();
+                    return;
+                }
+            }
+            columns.clear();
+            columns.add(strings[61]);
+            if(session.query((new StringBuffer(String.valueOf(strings[63]))).append(login).toString(), columns).size() == 1)
+            {
+                mode = 1;
+                rememberCheckBox.setVisible(false);
+                return;
+            }
+            if(Integer.parseInt(login) < 0)
+            {
+                submitButton.setEnabled(false);
+            }
+        }
+        catch(Exception ex)
+        {
+            logMessage((new StringBuffer(String.valueOf(strings[62]))).append(login).append(strings[11]).append(ex.getMessage()).toString(), false);
+        }
+    }
+
+    private void clearOptions()
+    {
+        primaryOption.setState(OptionButton.STATE_UNCHANGED);
+        secondaryOption.setState(OptionButton.STATE_UNCHANGED);
+        tertiaryOption.setState(OptionButton.STATE_UNCHANGED);
+    }
+
+    private void loadSelections()
+    {
+        boolean flag = debug;
+        logEntering(strings[6]);
+        try
+        {
+            Vector columns = new Vector(3);
+            columns.add(strings[7]);
+            columns.add(strings[14]);
+            columns.add(strings[8]);
+            Vector rows = session.query((new StringBuffer(String.valueOf(strings[10]))).append(login).toString(), columns);
+            if(rows.size() == 1)
+            {
+                Vector values = (Vector)rows.get(0);
+                if(values.size() == 3)
+                {
+                    columns = new Vector(1);
+                    columns.add(strings[2]);
+                    rows = session.query(strings[1], columns);
+                    boolean sameUser = false;
+                    if(rows.size() == 1)
+                    {
+                        savedLogin = ((Vector)rows.get(0)).get(0).toString();
+                        if(savedLogin.equals(login))
+                        {
+                            sameUser = true;
+                        }
+                    }
+                    rows.clear();
+                    rows.add(strings[2]);
+                    String sql = (new StringBuffer(String.valueOf(strings[9]))).append(login).append(sameUser ? (new StringBuffer(String.valueOf(strings[3]))).append(savedLogin).toString() : "").toString();
+                    Vector temp = session.query(sql, rows);
+                    if(temp.size() == 1)
+                    {
+                        int val = Integer.parseInt(((Vector)temp.get(0)).get(0).toString());
+                        temp.clear();
+                        temp.add(strings[2]);
+                        sql = (new StringBuffer(String.valueOf(strings[4]))).append(savedLogin).append(strings[13]).append(values.get(0)).toString();
+                        temp = session.query(sql, temp);
+primary:
+                        {
+                            if(temp.size() != 0 && val > 0)
+                            {
+                                if(((Vector)temp.get(0)).get(0).toString().equals((new StringBuffer()).append(val).toString()) && values.get(0).equals(""))
+                                {
+                                    primaryOption.setSelected(true);
+                                    if(!flag)
+                                        break primary;
+                                }
+                                if(((Vector)temp.get(0)).get(0).toString().equals((new StringBuffer()).append(val).toString()))
+                                    break primary;
+                                primaryOption.setSelected(true);
+                                primaryOption.setState(OptionButton.STATE_UNCHANGED);
+                                if(!flag)
+                                    break primary;
+                            }
+                            if(sameUser)
+                            {
+                                disableControls();
+                                return;
+                            }
+                            primaryOption.setSelected(true);
+                            primaryOption.setState(OptionButton.STATE_UNCHANGED);
+                        }
+                        temp.clear();
+                        temp.add(strings[2]);
+                        sql = (new StringBuffer(String.valueOf(strings[4]))).append(savedLogin).append(strings[5]).append(values.get(1)).toString();
+                        temp = session.query(sql, temp);
+                        if(temp.size() != 0)
+                        {
+                            if(((Vector)temp.get(0)).get(0).toString().equals((new StringBuffer()).append(val).toString()) && values.get(1).equals(""))
+                            {
+                                secondaryOption.setSelected(true);
+                            }
+                            if(!((Vector)temp.get(0)).get(0).toString().equals((new StringBuffer()).append(val).toString()))
+                            {
+                                secondaryOption.setSelected(true);
+                                secondaryOption.setState(OptionButton.STATE_UNCHANGED);
+                                if(flag)
+                                {
+                                    secondaryOption.setSelected(true);
+                                    secondaryOption.setState(OptionButton.STATE_UNCHANGED);
+                                }
+                            }
+                        } else
+                        {
+                            secondaryOption.setSelected(true);
+                            secondaryOption.setState(OptionButton.STATE_UNCHANGED);
+                        }
+                        temp.clear();
+                        temp.add(strings[2]);
+                        sql = (new StringBuffer(String.valueOf(strings[4]))).append(savedLogin).append(strings[12]).append(values.get(2)).toString();
+                        temp = session.query(sql, temp);
+                        if(temp.size() != 0)
+                        {
+                            if(((Vector)temp.get(0)).get(0).toString().equals((new StringBuffer()).append(val).toString()) && values.get(2).equals(""))
+                            {
+                                tertiaryOption.setSelected(true);
+                            }
+                            if(!((Vector)temp.get(0)).get(0).toString().equals((new StringBuffer()).append(val).toString()))
+                            {
+                                tertiaryOption.setSelected(true);
+                                tertiaryOption.setState(OptionButton.STATE_UNCHANGED);
+                                if(flag)
+                                {
+                                    tertiaryOption.setSelected(true);
+                                    tertiaryOption.setState(OptionButton.STATE_UNCHANGED);
+                                }
+                            }
+                        } else
+                        {
+                            tertiaryOption.setSelected(true);
+                            tertiaryOption.setState(OptionButton.STATE_UNCHANGED);
+                        }
+                    }
+                }
+            }
+        }
+        catch(Exception ex)
+        {
+            logMessage((new StringBuffer(String.valueOf(strings[15]))).append(login).append(strings[11]).append(ex.getMessage()).toString(), false);
+        }
+        logExiting(strings[6]);
+    }
+
+    private void loadGroupSelections()
+    {
+        boolean flag = debug;
+        logEntering(strings[58]);
+label0:
+        {
+            try
+            {
+                Vector pairs = null;
+                Vector columns = new Vector(4);
+                int j = 0;
+                columns.add(strings[7]);
+                columns.add(strings[14]);
+                columns.add(strings[8]);
+                columns.add(strings[56]);
+                Vector rows = session.query(strings[57], columns);
+                if(rows.size() == 0)
+                {
+                    disableControls();
+                } else
+                {
+                    // first row whose flag column passes the bit check becomes the reference row
+                    for(; j < rows.size(); j++)
+                    {
+                        Vector row = (Vector)rows.get(j);
+                        if(pairs == null && Utils.getBit((byte)Integer.parseInt(row.get(3).toString()), 6) == 1)
+                        {
+                            pairs = row;
+                            break;
+                        }
+                    }
+
+                    if(pairs != null && j < rows.size())
+                    {
+                        boolean bool = false;
+                        for(int i = j; i < rows.size(); i++)
+                        {
+                            Vector row = (Vector)rows.get(i);
+                            if(Utils.getBit((byte)Integer.parseInt(row.get(3).toString()), 6) == 1 && !row.get(0).equals(pairs.get(0)))
+                            {
+                                primaryOption.setSelected(true);
+                                primaryOption.setState(OptionButton.STATE_UNCHANGED);
+                                bool = true;
+                                if(!flag)
+                                    break;
+                            }
+                            if(flag)
+                                break;
+                        }
+
+                        if(!bool)
+                            primaryOption.setSelected(pairs.get(0).equals(""));
+                        bool = false;
+                        for(int i = j; i < rows.size(); i++)
+                        {
+                            Vector row = (Vector)rows.get(i);
+                            if(Utils.getBit((byte)Integer.parseInt(row.get(3).toString()), 6) == 1 && !row.get(1).equals(pairs.get(1)))
+                            {
+                                secondaryOption.setSelected(true);
+                                secondaryOption.setState(OptionButton.STATE_UNCHANGED);
+                                bool = true;
+                                if(!flag)
+                                    break;
+                            }
+                            if(flag)
+                                break;
+                        }
+
+                        if(!bool)
+                            secondaryOption.setSelected(pairs.get(1).equals(""));
+                        bool = false;
+                        for(int i = j; i < rows.size(); i++)
+                        {
+                            Vector row = (Vector)rows.get(i);
+                            if(Utils.getBit((byte)Integer.parseInt(row.get(3).toString()), 6) == 1 && !row.get(2).equals(pairs.get(2)))
+                            {
+                                tertiaryOption.setSelected(true);
+                                tertiaryOption.setState(OptionButton.STATE_UNCHANGED);
+                                bool = true;
+                                if(!flag)
+                                    break;
+                            }
+                            if(flag)
+                                break;
+                        }
+
+                        if(!bool)
+                            tertiaryOption.setSelected(pairs.get(2).equals(""));
+                        if(!flag)
+                            break label0;
+                    }
+                    if(pairs != null)
+                    {
+                        primaryOption.setSelected(pairs.get(0).equals(""));
+                        secondaryOption.setSelected(pairs.get(1).equals(""));
+                        tertiaryOption.setSelected(pairs.get(2).equals(""));
+                        if(flag)
+                            disableControls();
+                    } else
+                    {
+                        disableControls();
+                    }
+                }
+            
+            }
+            catch(Exception ex)
+            {
+                logMessage((new StringBuffer(String.valueOf(strings[59]))).append(login).append(strings[11]).append(ex.getMessage()).toString(), false);
+            }
+        }
+        logExiting(strings[58]);
+    }
+
+    private boolean saveSettings()
+    {
+        boolean flag = debug;
+        logEntering(strings[69]);
+        boolean result = true;
+        try
+        {
+            StringBuffer stmt = new StringBuffer("");
+            if(primaryOption.getState() != OptionButton.STATE_UNCHANGED)
+                stmt.append(strings[67]).append(primaryOption.isSelected() ? "" : "");
+            if(secondaryOption.getState() != OptionButton.STATE_UNCHANGED)
+                stmt.append(strings[47]).append(secondaryOption.isSelected() ? "" : "");
+            if(tertiaryOption.getState() != OptionButton.STATE_UNCHANGED)
+                stmt.append(strings[52]).append(tertiaryOption.isSelected() ? "" : "");
+            if(stmt.length() > 0)
+            {
+                if(stmt.charAt(0) == ',')
+                    stmt.deleteCharAt(0);
+                Vector columns = new Vector(1);
+                columns.add(strings[2]);
+                Vector rows = session.query(strings[72], columns);
+                stmt.insert(0, strings[71]);
+                if(!rememberCheckBox.isSelected())
+                    stmt.append(strings[66]).append(savedLogin);
+                if(result && rememberCheckBox.isSelected() && listener != null)
+                    listener.markCancelled();
+                if(rows.size() > 0)
+                {
+                    int i = 0;
+                    do
+                    {
+                        if(i >= rows.size())
+                            break;
+                        if(!session.execute((new StringBuffer(String.valueOf(strings[68]))).append(((Vector)rows.get(i)).get(0)).append("").toString()))
+                        {
+                            result = false;
+                            if(!flag)
+                                break;
+                        }
+                        i++;
+                    } while(!flag);
+                }
+                result = session.execute(stmt.toString());
+            }
+        }
+        catch(Exception ex)
+        {
+            logMessage((new StringBuffer(String.valueOf(strings[70]))).append(login).append(strings[11]).append(ex.getMessage()).toString(), false);
+        }
+        logExiting(strings[69]);
+        return result;
+    }
+
+    private boolean submitSelections()
+    {
+        logEntering(strings[51]);
+        boolean result = true;
+        try
+        {
+            StringBuffer stmt = new StringBuffer("");
+            if(primaryOption.getState() != OptionButton.STATE_UNCHANGED)
+                stmt.append(strings[48]).append(primaryOption.isSelected() ? "" : "");
+            if(secondaryOption.getState() != OptionButton.STATE_UNCHANGED)
+                stmt.append(strings[47]).append(secondaryOption.isSelected() ? "" : "");
+            if(tertiaryOption.getState() != OptionButton.STATE_UNCHANGED)
+                stmt.append(strings[52]).append(tertiaryOption.isSelected() ? "" : "");
+            if(stmt.length() > 0)
+            {
+                if(stmt.charAt(0) == ',')
+                    stmt.deleteCharAt(0);
+                stmt.insert(0, strings[45]);
+                stmt.append(strings[50]).append(-11).append(strings[49]);
+                result = session.execute(stmt.toString());
+            }
+        }
+        catch(Exception ex)
+        {
+            logMessage((new StringBuffer(String.valueOf(strings[46]))).append(login).append(strings[11]).append(ex.getMessage()).toString(), false);
+        }
+        logExiting(strings[51]);
+        return result;
+    }
+
+    private void setFinished()
+    {
+        done = true;
+    }
+
+    private boolean hasSelection()
+    {
+        if(primaryOption.getState() == OptionButton.STATE_UNCHANGED && secondaryOption.getState() == OptionButton.STATE_UNCHANGED && tertiaryOption.getState() == OptionButton.STATE_UNCHANGED)
+            return false;
+        return true;
+    }
+
+    public void disableControls()
+    {
+        primaryOption.setEnabled(false);
+        secondaryOption.setEnabled(false);
+        tertiaryOption.setEnabled(false);
+        rememberCheckBox.setEnabled(false);
+        submitButton.setEnabled(false);
+    }
+
+    private void loadStoredName()
+    {
+        try
+        {
+            Vector columns = new Vector(1);
+            columns.add(strings[2]);
+            Vector rows = session.query(strings[1], columns);
+            if(rows.size() == 1)
+                savedLogin = ((Vector)rows.get(0)).get(0).toString();
+        }
+        catch(Exception ex)
+        {
+            logMessage((new StringBuffer(String.valueOf(strings[0]))).append(ex.getMessage()).toString(), false);
+        }
+    }
+
+    public void logMessage(String text, boolean d)
+    {
+        if(d)
+        {
+            logger.finest(text);
+            if(!debug)
+                return;
+        }
+        logger.info(text);
+    }
+
+    void logEntering(String name, Object param1)
+    {
+        logger.entering(getClass().getName(), (new StringBuffer(String.valueOf(name))).append(strings[16]).toString(), param1);
+    }
+
+    void logEntering(String name)
+    {
+        logger.entering(getClass().getName(), (new StringBuffer(String.valueOf(name))).append(strings[16]).toString());
+    }
+
+    void logExiting(String name, Object param1)
+    {
+        logger.exiting(getClass().getName(), (new StringBuffer(String.valueOf(name))).append(strings[16]).toString(), param1);
+    }
+
+    void logExiting(String name)
+    {
+        logger.exiting(getClass().getName(), (new StringBuffer(String.valueOf(name))).append(strings[16]).toString());
+    }
+
+    void logThrown(String name, Throwable thrown)
+    {
+        logger.throwing(getClass().getName(), (new StringBuffer(String.valueOf(name))).append(strings[16]).toString(), thrown);
+    }
+
+    private String getLocalizedString(String key, String defaultString)
+    {
+        logEntering(strings[64], new Object[] {
+            key, defaultString
+        });
+        try
+        {
+            String text = bundle.getString(key);
+        	logExiting(strings[64], text);
+        	return text;
+            
+        }
+        catch(Exception ex)
+        {
+            logMessage((new StringBuffer(String.valueOf(strings[65]))).append(ex.getMessage()).toString(), false);
+        }
+        logExiting(strings[64], defaultString);
+        return defaultString;
+    }
+
+    public boolean isFinished()
+    {
+        return done;
+    }
+
+    public boolean canSubmit()
+    {
+      
+        if(mode == 0)
+        	return saveSettings();
+        if(mode == 1)
+            return submitSelections();
+            return true;
+    }
+
+    public void submit()
+    {
+       
+        boolean flag = true;
+        try
+        {
+            session.setAutoCommit(false);
+        }
+        catch(Exception ex)
+        {
+            logMessage((new StringBuffer(String.valueOf(strings[44]))).append(mode != 0 ? strings[37] : strings[43]).append(strings[36]).toString(), false);
+            flag = false;
+        }
+        if(flag)
+            flag = canSubmit();
+            if(flag)
+            {
+                SaveWorker worker = new SaveWorker(this, mode);
+                worker.setItems(items);
+                (new Thread(worker)).start();
+                if(!debug)
+                	return;
+            }
+            finish(flag, 3);
+    }
+
+    public void finish(boolean commit, int code)
+    {
+        try
+        {
+            if(commit)
+            {
+                session.commit();
+                if(debug)
+                    session.rollback();
+            } else
+            {
+                session.rollback();
+            }
+        }
+        catch(Exception ex)
+        {
+            logMessage((new StringBuffer(String.valueOf(strings[40]))).append(commit ? strings[39] : strings[38]).append(strings[42]).append(mode != 0 ? strings[37] : strings[43]).append(strings[36]).toString(), false);
+        }
+        try
+        {
+            session.setAutoCommit(true);
+        }
+        catch(Exception ex)
+        {
+            logMessage((new StringBuffer(String.valueOf(strings[41]))).append(mode != 0 ? strings[37] : strings[43]).append(strings[36]).toString(), false);
+        }
+        if(listener != null)
+            listener.showResult(commit, code);
+    }
+
+    public void setBusy(boolean busy)
+    {
+        submitButton.setEnabled(busy);
+        setWaitCursor(!busy);
+    }
+
+    public void setWaitCursor(boolean waitOn)
+    {
+        if(waitOn)
+        {
+            submitButton.setCursor(Cursor.getPredefinedCursor(3));
+            setCursor(Cursor.getPredefinedCursor(3));
+            if(!debug)
+                return;
+        }
+        submitButton.setCursor(Cursor.getPredefinedCursor(0));
+        setCursor(Cursor.getPredefinedCursor(0));
+    }
+
+    static void markFinished(SettingsPanel panel)
+    {
+        panel.setFinished();
+    }
+
+    static boolean checkSelection(SettingsPanel panel)
+    {
+        return panel.hasSelection();
+    }
+    
+    private static char[] toXorChars(String s){
+    	char[] c = s.toCharArray();
+        // only single-character strings carry the extra mask
+        if (c.length == 1){
+        	c[0] = (char)(c[0] ^ 0x36);
+        }
+        return c;
+    }
+
+    private static String decodeString(char[] c){
+    	for (int i=0; i < c.length; i++){
+    		int k;
+            switch (i%5){
+    	      case 0:   k = 0x1a;break;
+    	      case 1:   k = 0x20;break;
+    	      case 2:   k = 0x28;break;
+    	      case 3:   k = 0x2c;break;
+    	      default: k = 0x36;
+    	    }
+    		c[i] = (char)(c[i] ^ k);
+    	}
+    	return new String(c).intern();
+    }
+
+	private static String strings[] = { 
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")), decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars(""))
+	};
+	
+}
