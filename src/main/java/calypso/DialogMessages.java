@@ -1,0 +1,7 @@
+package calypso;
+
+/**
+ * The dialogs' texts; the same numbered table as {@link Messages}.
+ */
+public class DialogMessages extends Messages {
+}

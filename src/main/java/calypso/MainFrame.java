@@ -1,0 +1,87 @@
+package calypso;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import calypso.Utilities.Utils;
+
+/**
+ * The program's main window: its panels in tabs, and menus that open its dialogs and tools.
+ */
+public class MainFrame extends JFrame {
+    JTabbedPane tabs = new JTabbedPane();
+    JMenuBar menuBar = new JMenuBar();
+    JMenu fileMenu = new JMenu("File");
+    JMenu toolsMenu = new JMenu("Tools");
+    private Vector savedList = new Vector(0);
+    private Vector selectedEntries = new Vector(0);
+    private boolean admin = false;
+    private int selectedNode = -1;
+
+    public MainFrame() {
+        super("Calypso");
+        setDefaultCloseOperation(EXIT_ON_CLOSE);
+        fileMenu.add(item("Exit", e -> dispose()));
+        menuBar.add(fileMenu);
+        menuBar.add(toolsMenu);
+        setJMenuBar(menuBar);
+        getContentPane().add(tabs, BorderLayout.CENTER);
+        setSize(new Dimension(800, 600));
+        Utils.centerWindow(this);
+    }
+
+    JMenuItem item(String text, ActionListener action) {
+        JMenuItem item = new JMenuItem(text);
+        item.addActionListener(action);
+        return item;
+    }
+
+    public void showError(String title, String message) {
+        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
+    }
+
+    /** Selects the view with the given number and refreshes it. */
+    public void selectNode(int node) {
+        selectedNode = node;
+        refreshAsync();
+    }
+
+    public Vector getSavedList() {
+        return savedList;
+    }
+
+    public void setSavedList(Vector list) {
+        savedList = list;
+    }
+
+    /** Refreshes the panels on the event thread, after the current event. */
+    public void refreshAsync() {
+        SwingUtilities.invokeLater(() -> {
+            tabs.revalidate();
+            tabs.repaint();
+        });
+    }
+
+    /** The entries selected in the main window; the callers take the copy apart. */
+    public Vector getSelectedEntries() {
+        return new Vector(selectedEntries);
+    }
+
+    public boolean isAdmin() {
+        return admin;
+    }
+
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(() -> new MainFrame().setVisible(true));
+    }
+}

@@ -1,0 +1,7 @@
+package calypso.Network.Dialogs;
+
+/**
+ * The numbered message texts, as {@link calypso.Messages} holds them.
+ */
+public class Messages extends calypso.Messages {
+}
