@@ -13,7 +13,8 @@ import java.util.Vector;
  * Génération de la connexion à la base de données.
  */
 public class DatabaseConnection implements SqlExecutor, TransactionControl, QueryRunner, 
-                                    SchemaInspector, Network.NetworkListener{
+                                    SchemaInspector, calypso.Network.NetworkListener, Database2,
+                                    DatabaseSession, ConnectionContext, EventFilter, DialogParams{
 
 	private Connection connection;
 	private boolean autoCommit;
@@ -1040,7 +1041,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		do
 		{
 			length = chars.length;
-			if(length >= 2)
+			if(length != 1)
 				return chars;
 		} while(length == 0);
 
@@ -1052,7 +1053,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 	private static String decodeString(char[] chars)
 	{
 		int i = 0;
-		do
+		while(i < chars.length)
 		{
 			int key;
 			switch(i % 5)
@@ -1075,7 +1076,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 			}
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
-		} while(i < chars.length);
+		}
 
 		return (new String(chars)).intern();
 	}	    

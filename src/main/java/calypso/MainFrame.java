@@ -10,7 +10,9 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import calypso.Utilities.Utils;
@@ -27,6 +29,12 @@ public class MainFrame extends JFrame {
     private Vector selectedEntries = new Vector(0);
     private boolean admin = false;
     private int selectedNode = -1;
+    DatabaseConnection database;
+    ReportPanel reportPanel;
+    EventListPanel eventPanel;
+    ErrorReportPanel errorPanel;
+    RecordListModel recordList;
+    ResourceDetailPanel resourcePanel;
 
     public MainFrame() {
         super("Calypso");
@@ -38,6 +46,34 @@ public class MainFrame extends JFrame {
         getContentPane().add(tabs, BorderLayout.CENTER);
         setSize(new Dimension(800, 600));
         Utils.centerWindow(this);
+    }
+
+    /** Connects to the database, telling the user when that fails, and opens the panels on it. */
+    public void connect() {
+        try {
+            database = new DatabaseConnection();
+        } catch (DatabaseException e) {
+            showError("Database", e.getMessage());
+        }
+        reportPanel = new ReportPanel(database);
+        reportPanel.setOwner(database);
+        eventPanel = new EventListPanel(database);
+        errorPanel = new ErrorReportPanel(this::refreshAsync, () -> tabs.remove(errorPanel), database, row -> {
+            reportPanel.loadResults(String.valueOf(row));
+            tabs.setSelectedComponent(reportPanel);
+        });
+        errorPanel.refreshModel(database);
+        recordList = new RecordListModel(database);
+        resourcePanel = new ResourceDetailPanel(database);
+        resourcePanel.setSession(database);
+        tabs.addTab("Report", reportPanel);
+        tabs.addTab("Events", eventPanel);
+        tabs.addTab("Errors", errorPanel);
+        tabs.addTab("Records", new JScrollPane(new JTable(recordList)));
+        tabs.addTab("Resource", resourcePanel);
+        if (database != null) {
+            eventPanel.reloadEvents();
+        }
     }
 
     JMenuItem item(String text, ActionListener action) {
@@ -67,6 +103,10 @@ public class MainFrame extends JFrame {
     /** Refreshes the panels on the event thread, after the current event. */
     public void refreshAsync() {
         SwingUtilities.invokeLater(() -> {
+            if (database != null) {
+                recordList.reload();
+                eventPanel.reloadEvents();
+            }
             tabs.revalidate();
             tabs.repaint();
         });
@@ -82,6 +122,10 @@ public class MainFrame extends JFrame {
     }
 
     public static void main(String[] args) {
-        SwingUtilities.invokeLater(() -> new MainFrame().setVisible(true));
+        SwingUtilities.invokeLater(() -> {
+            MainFrame frame = new MainFrame();
+            frame.setVisible(true);
+            frame.connect();
+        });
     }
 }

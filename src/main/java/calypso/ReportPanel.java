@@ -457,7 +457,7 @@ public class ReportPanel extends BasePanel {
     // single-character strings get an extra xor on their only character
     private static char[] toXorChars(String x) {
     	char[] chars = x.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x22);
         }
     	return chars;

@@ -324,7 +324,7 @@ public class ResourceDetailPanel extends BasePanel {
     // First decoding step: a single-character string gets its only char masked
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 7;
         }
         return chars;

@@ -848,7 +848,7 @@ public class HostDialog extends JDialog
     {
       char[] chars = s.toCharArray();
       // Strings shorter than two characters get an extra mask on the first one.
-      if (chars.length < 2)
+      if (chars.length == 1)
         chars[0] ^= 4;
       return chars;
     }

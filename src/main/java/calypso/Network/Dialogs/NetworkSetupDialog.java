@@ -1942,7 +1942,7 @@ public class NetworkSetupDialog
     private static char[] prepare(String s)
     {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
         chars[0] ^= 0x7b;
       }

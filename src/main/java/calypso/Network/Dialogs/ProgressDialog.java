@@ -1026,7 +1026,7 @@ System.err.println(messages[59] + message.substring(1) + messages[58]);
     // Strings shorter than two characters get their first character masked.
     private static char[] decodeChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x46;
         }
         return chars;

@@ -451,7 +451,7 @@ public class ResourceDialog extends JDialog {
    private static char[] decryptChars(String encrypted) {
       char[] cs = encrypted.toCharArray();
       int length = cs.length;
-      if (length < 2) {
+      if (length == 1) {
          cs[0] = (char)(cs[0] ^ 62);
       }
 

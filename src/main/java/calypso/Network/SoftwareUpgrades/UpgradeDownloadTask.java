@@ -439,7 +439,7 @@ public class UpgradeDownloadTask extends BaseTask
 	private static char[] xorChars(String input)
 	{
 		char[] chars = input.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] = (char)(chars[0] ^ 0x42);
 		}

@@ -473,7 +473,7 @@ public class UpgradeDownloader extends BaseTask {
   private static char[] xorChars(String s) {
     char[] chars = s.toCharArray();
     // only single-character strings are masked here
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char) (chars[0] ^ 98);
     }
     return chars;

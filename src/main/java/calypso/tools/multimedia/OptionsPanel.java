@@ -293,7 +293,7 @@ public class OptionsPanel extends JPanel {
   // Single-character strings get their first character pre-masked.
   private static char[] toMaskedChars(String str) {
     char ach[] = str.toCharArray();
-    if (ach.length < 2) {
+    if (ach.length == 1) {
       ach[0] ^= 0x6c;
     }
     return ach;

@@ -130,7 +130,7 @@ public class ToolsPanel extends JPanel {
   // Single-character strings get their first character pre-masked.
   private static char[] toMaskedChars(String str) {
     char ach[] = str.toCharArray();
-    if (ach.length < 2) {
+    if (ach.length == 1) {
       ach[0] ^= 0x56;
     }
     return ach;

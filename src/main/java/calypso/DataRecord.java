@@ -1,0 +1,82 @@
+package calypso;
+
+import java.util.Arrays;
+import java.util.Vector;
+
+/**
+ * A record of the database with the given code: its fields (table record_field(code, field_name, field_value)),
+ * its header, footer and note lines (record_line(code, kind, line_no, line_text), kind H, F or N)
+ * and its detail rows (record_detail(code, line_no, col1, col2, col3, row_type, col4)).
+ */
+public class DataRecord {
+    private final QueryRunner database;
+    private final String code;
+    private Vector fields = new Vector(0);
+    private Vector headers = new Vector(0);
+    private Vector footers = new Vector(0);
+    private Vector notes = new Vector(0);
+    private Vector rows = new Vector(0);
+
+    public DataRecord(Database2 database, String code, boolean withDetails) {
+        this.database = database;
+        this.code = code;
+    }
+
+    public void loadRecord() throws DatabaseException {
+        Object[] key = {code};
+        fields = database.queryRowsPrepared("SELECT field_name, field_value FROM record_field WHERE code = ? ORDER BY field_name",
+            key, columns("field_name", "field_value"));
+        headers = lines("H");
+        footers = lines("F");
+        notes = lines("N");
+        rows = database.queryRowsPrepared(
+            "SELECT col1, col2, col3, row_type, col4 FROM record_detail WHERE code = ? ORDER BY line_no",
+            key, columns("col1", "col2", "col3", "row_type", "col4"));
+    }
+
+    private Vector lines(String kind) throws DatabaseException {
+        Vector found = database.queryRowsPrepared(
+            "SELECT line_text FROM record_line WHERE code = ? AND kind = ? ORDER BY line_no",
+            new Object[] {code, kind}, columns("line_text"));
+        Vector texts = new Vector(found.size());
+        for (int i = 0; i < found.size(); i++) {
+            texts.add(((Vector) found.get(i)).get(0));
+        }
+        return texts;
+    }
+
+    private static Vector columns(String... names) {
+        return new Vector(Arrays.asList(names));
+    }
+
+    public Vector getHeaders() {
+        return headers;
+    }
+
+    public Vector getFooters() {
+        return footers;
+    }
+
+    public Vector getNotes() {
+        return notes;
+    }
+
+    /** The detail rows; the fourth value of each is the row's type. */
+    public Vector getRows() {
+        return rows;
+    }
+
+    /** The fields as two table columns: the names, then the values. */
+    public Vector toTableRows() {
+        Vector names = new Vector(fields.size());
+        Vector values = new Vector(fields.size());
+        for (int i = 0; i < fields.size(); i++) {
+            names.add(((Vector) fields.get(i)).get(0));
+            values.add(((Vector) fields.get(i)).get(1));
+        }
+        Vector table = new Vector(2);
+        table.add(names);
+        table.add(values);
+        return table;
+    }
+}

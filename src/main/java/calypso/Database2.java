@@ -1,0 +1,7 @@
+package calypso;
+
+/**
+ * The database as the tools use it: queries, statements and transactions.
+ */
+public interface Database2 extends QueryRunner, SqlExecutor, TransactionControl {
+}

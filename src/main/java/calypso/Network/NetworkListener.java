@@ -1,0 +1,7 @@
+package calypso.Network;
+
+/**
+ * Is told of the network's events.
+ */
+public interface NetworkListener {
+}

@@ -1,0 +1,7 @@
+package calypso;
+
+/**
+ * The database whose tables and columns a panel looks up.
+ */
+public interface SchemaInspector {
+}
