@@ -3,8 +3,15 @@ package calypso;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.Vector;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -16,6 +23,9 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import calypso.Utilities.Utils;
+import calypso.tools.multimedia.ToolsPanel;
+import calypso.tools.nvision.EntryEditorPanel;
+import calypso.tools.reports.ReportWriter;
 
 /**
  * The program's main window: its panels in tabs, and menus that open its dialogs and tools.
@@ -41,6 +51,26 @@ public class MainFrame extends JFrame {
         setDefaultCloseOperation(EXIT_ON_CLOSE);
         fileMenu.add(item("Exit", e -> dispose()));
         menuBar.add(fileMenu);
+        toolsMenu.add(item("Options...", e -> {
+            JDialog dialog = new JDialog(this, "Options", true);
+            dialog.getContentPane().add(new ToolsPanel(dialog, 0, database));
+            showDialog(dialog);
+        }));
+        toolsMenu.add(item("Entry editor...", e -> {
+            JDialog dialog = new JDialog(this, "Entries", true);
+            EntryEditorPanel editor = new EntryEditorPanel(getSelectedEntries(), "", "Entries", database,
+                EntryEditorPanel.MODE_FIRST);
+            dialog.getContentPane().add(editor);
+            dialog.addWindowListener(new java.awt.event.WindowAdapter() {
+                public void windowClosing(java.awt.event.WindowEvent we) {
+                    if (editor.isDirty()) {
+                        editor.save();
+                    }
+                }
+            });
+            showDialog(dialog);
+        }));
+        toolsMenu.add(item("Write report...", e -> writeReport()));
         menuBar.add(toolsMenu);
         setJMenuBar(menuBar);
         getContentPane().add(tabs, BorderLayout.CENTER);
@@ -69,10 +99,45 @@ public class MainFrame extends JFrame {
         tabs.addTab("Report", reportPanel);
         tabs.addTab("Events", eventPanel);
         tabs.addTab("Errors", errorPanel);
-        tabs.addTab("Records", new JScrollPane(new JTable(recordList)));
+        JTable records = new JTable(recordList);
+        records.getSelectionModel().addListSelectionListener(e -> {
+            selectedEntries = new Vector(0);
+            for (int row : records.getSelectedRows()) {
+                Vector entry = new Vector(2);
+                entry.add(recordList.getValueAt(row, 0));
+                entry.add(recordList.getValueAt(row, 1));
+                selectedEntries.add(entry);
+            }
+        });
+        tabs.addTab("Records", new JScrollPane(records));
         tabs.addTab("Resource", resourcePanel);
         if (database != null) {
             eventPanel.reloadEvents();
+        }
+    }
+
+    void showDialog(JDialog dialog) {
+        dialog.pack();
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+    }
+
+    /** Writes the report of the selected entries into a file the user picks. */
+    void writeReport() {
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+            try {
+                writeReport(chooser.getSelectedFile());
+            } catch (IOException e) {
+                showError("Report", e.getMessage());
+            }
+        }
+    }
+
+    public void writeReport(File file) throws IOException {
+        String report = new ReportWriter(AppState.isVerbose(), getSelectedEntries(), database).buildReport();
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
+            out.write(report);
         }
     }
 

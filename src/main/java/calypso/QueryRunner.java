@@ -13,4 +13,8 @@ public interface QueryRunner {
     default Vector query(String sql, Vector columns) throws DatabaseException {
         return queryRows(sql, columns);
     }
+
+    default Vector runQuery(String sql, Vector columns) throws DatabaseException {
+        return queryRows(sql, columns);
+    }
 }

@@ -367,3 +367,28 @@ public class OptionsPanel extends JPanel {
   };
 
 }
+
+// Each check box saves the options as soon as it is changed
+class FirstCheckListener implements java.awt.event.ActionListener {
+  private final OptionsPanel panel;
+
+  FirstCheckListener(OptionsPanel panel) {
+    this.panel = panel;
+  }
+
+  public void actionPerformed(java.awt.event.ActionEvent e) {
+    panel.canCommit();
+  }
+}
+
+class SecondCheckListener extends FirstCheckListener {
+  SecondCheckListener(OptionsPanel panel) {
+    super(panel);
+  }
+}
+
+class ThirdCheckListener extends FirstCheckListener {
+  ThirdCheckListener(OptionsPanel panel) {
+    super(panel);
+  }
+}

@@ -469,7 +469,7 @@ label0:
                 if(!rememberCheckBox.isSelected())
                     stmt.append(strings[66]).append(savedLogin);
                 if(result && rememberCheckBox.isSelected() && listener != null)
-                    listener.markCancelled();
+                    listener.cancel();
                 if(rows.size() > 0)
                 {
                     int i = 0;
@@ -688,7 +688,7 @@ label0:
             logMessage((new StringBuffer(String.valueOf(strings[41]))).append(mode != 0 ? strings[37] : strings[43]).append(strings[36]).toString(), false);
         }
         if(listener != null)
-            listener.showResult(commit, code);
+            listener.finishSync(commit, code);
     }
 
     public void setBusy(boolean busy)
@@ -786,4 +786,56 @@ label0:
 		decodeString(toXorChars(""))
 	};
 	
+}
+
+// Marks the option the user set, so that the save writes it
+class PrimaryOptionListener implements java.awt.event.ActionListener
+{
+    final SettingsPanel panel;
+
+    PrimaryOptionListener(SettingsPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e)
+    {
+        ((OptionButton)e.getSource()).setState(OptionButton.STATE_DEFAULT);
+    }
+}
+
+class SecondaryOptionListener extends PrimaryOptionListener
+{
+    SecondaryOptionListener(SettingsPanel panel)
+    {
+        super(panel);
+    }
+}
+
+class TertiaryOptionListener extends PrimaryOptionListener
+{
+    TertiaryOptionListener(SettingsPanel panel)
+    {
+        super(panel);
+    }
+}
+
+// Starts the synchronisation of the panel's side once an option is set
+class SubmitListener implements java.awt.event.ActionListener
+{
+    final SettingsPanel panel;
+
+    SubmitListener(SettingsPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e)
+    {
+        if(SettingsPanel.checkSelection(panel))
+        {
+            SettingsPanel.markFinished(panel);
+            panel.listener.startSync(panel.listener.leftOption == panel ? 0 : 1);
+        }
+    }
 }

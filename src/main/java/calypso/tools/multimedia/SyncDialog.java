@@ -165,9 +165,9 @@ public class SyncDialog extends JDialog {
         groupPanel.add(leftPane, null);
         groupPanel.add(rightPane, null);
         mainPanel.add(buttonPanel, strings[27]);
-        leftOption = new SettingsPanel(this, getOptionTitle(0), server);
+        leftOption = new SettingsPanel(this, getOptionTitle(0), (calypso.Database2) server);
         leftPane.add(leftOption, null);
-        rightOption = new SettingsPanel(this, getOptionTitle(1), server);
+        rightOption = new SettingsPanel(this, getOptionTitle(1), (calypso.Database2) server);
         rightPane.add(rightOption, null);
         buttonPanel.add(okButton, null);
         buttonPanel.add(closeButton, null);
@@ -260,7 +260,7 @@ public class SyncDialog extends JDialog {
     void log(String message, boolean fine) {
         if (fine) {
             logger.finest(message);
-            if (!SettingsPanel.fallThrough) {
+            if (!SettingsPanel.debug) {
                 return;
             }
         }
@@ -305,7 +305,7 @@ public class SyncDialog extends JDialog {
     public void setBusy(boolean busy) {
         if (busy) {
             setCursor(Cursor.getPredefinedCursor(3));
-            if (!SettingsPanel.fallThrough) {
+            if (!SettingsPanel.debug) {
                 return;
             }
         }
@@ -316,15 +316,15 @@ public class SyncDialog extends JDialog {
      * Starts synchronisation from the left (0) or right (1) settings panel.
      */
     public void startSync(int mode) {
-        boolean fallThrough = SettingsPanel.fallThrough;
+        boolean fallThrough = SettingsPanel.debug;
         state = mode;
         if (mode == 0) {
-            leftOption.setActive(false);
-            rightOption.setActive(false);
+            leftOption.setBusy(false);
+            rightOption.setBusy(false);
             setEnabled(false);
             showProgress(mode);
             if (!autoMode) {
-                leftOption.runSync();
+                leftOption.submit();
                 if (!fallThrough) {
                     return;
                 }
@@ -335,12 +335,12 @@ public class SyncDialog extends JDialog {
             }
         }
         if (mode == 1) {
-            leftOption.setActive(false);
-            rightOption.setActive(false);
+            leftOption.setBusy(false);
+            rightOption.setBusy(false);
             showProgress(mode);
             setEnabled(false);
             if (!autoMode) {
-                rightOption.runSync();
+                rightOption.submit();
                 if (!fallThrough) {
                     return;
                 }
@@ -350,11 +350,11 @@ public class SyncDialog extends JDialog {
     }
 
     public void finishSync(boolean success, int errorCode) {
-        boolean fallThrough = SettingsPanel.fallThrough;
+        boolean fallThrough = SettingsPanel.debug;
         setEnabled(true);
         closeProgress();
-        rightOption.setActive(true);
-        leftOption.setActive(true);
+        rightOption.setBusy(true);
+        leftOption.setBusy(true);
         if (!success) {
             String message = getLabel(strings[10], strings[9]);
             switch (errorCode) {
@@ -397,13 +397,13 @@ public class SyncDialog extends JDialog {
     }
 
     private void initControlData() {
-        boolean fallThrough = SettingsPanel.fallThrough;
+        boolean fallThrough = SettingsPanel.debug;
         try {
             Vector params = new Vector<>(0);
             params.add(strings[37]);
             Vector rows = server.runQuery(strings[45], params);
             if (Integer.parseInt(((Vector) rows.get(0)).get(0).toString()) == 0) {
-                leftOption.markUnavailable();
+                leftOption.disableControls();
             }
             rows.clear();
             rows.add(strings[44]);
@@ -425,7 +425,7 @@ public class SyncDialog extends JDialog {
                 } while (!fallThrough);
             }
             if (found == 0) {
-                rightOption.markUnavailable();
+                rightOption.disableControls();
             }
         } catch (Exception e) {}
     }
@@ -471,5 +471,31 @@ public class SyncDialog extends JDialog {
             chars[index] = (char) (chars[index] ^ key);
         }
         return new String(chars).intern();
+    }
+}
+
+class OkButtonListener implements java.awt.event.ActionListener {
+    private final SyncDialog dialog;
+
+    OkButtonListener(SyncDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        dialog.dispose();
+    }
+}
+
+// Closing without OK has the options read again from the database
+class CloseButtonListener implements java.awt.event.ActionListener {
+    private final SyncDialog dialog;
+
+    CloseButtonListener(SyncDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        dialog.cancel();
+        dialog.dispose();
     }
 }

@@ -174,3 +174,15 @@ public class ToolsPanel extends JPanel {
   };
 
 }
+
+class OpenSettingsListener implements java.awt.event.ActionListener {
+  private final ToolsPanel panel;
+
+  OpenSettingsListener(ToolsPanel panel) {
+    this.panel = panel;
+  }
+
+  public void actionPerformed(java.awt.event.ActionEvent e) {
+    ToolsPanel.handleAction(panel);
+  }
+}

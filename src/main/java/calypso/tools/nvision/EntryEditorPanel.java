@@ -1111,7 +1111,7 @@ private static char[] toXorChars(String str) {
     int length;
     do {
     	length = chars.length;
-    	if (length >= 2) {
+    	if (length != 1) {
     		return chars;
     	}
     } while (length == 0);
@@ -1123,7 +1123,7 @@ private static String decodeStrings(final char[] str) {
     int length = str.length;
     int n = 0;
     char[] chars;
-    int n2 = (length <= 1) ? 0 : 1;
+    int n2 = (length == 1) ? 0 : 1;
     while (true) {
         if (n2 != 0) {
             if ((length = length) <= n) {
@@ -1149,4 +1149,56 @@ private static String decodeStrings(final char[] str) {
     return new String(str).intern();
 }
 
+
+static class SelectorChangeHandler implements java.awt.event.ActionListener {
+	final EntryEditorPanel panel;
+	SelectorChangeHandler(EntryEditorPanel panel) { this.panel = panel; }
+	public void actionPerformed(java.awt.event.ActionEvent e) { panel.refreshTable(); }
+}
+
+static class LoadButtonHandler extends SelectorChangeHandler {
+	LoadButtonHandler(EntryEditorPanel panel) { super(panel); }
+	public void actionPerformed(java.awt.event.ActionEvent e) { panel.reloadData(); }
+}
+
+static class TypeComboHandler extends SelectorChangeHandler {
+	TypeComboHandler(EntryEditorPanel panel) { super(panel); }
+	public void actionPerformed(java.awt.event.ActionEvent e) { panel.loadValues(); }
+}
+
+static class ValueComboHandler extends SelectorChangeHandler {
+	ValueComboHandler(EntryEditorPanel panel) { super(panel); }
+	public void actionPerformed(java.awt.event.ActionEvent e) { panel.doNothing(); }
+}
+
+static class PrimaryRadioHandler extends ValueComboHandler {
+	PrimaryRadioHandler(EntryEditorPanel panel) { super(panel); }
+}
+
+static class SecondaryRadioHandler extends ValueComboHandler {
+	SecondaryRadioHandler(EntryEditorPanel panel) { super(panel); }
+}
+
+static class AddButtonHandler extends SelectorChangeHandler {
+	AddButtonHandler(EntryEditorPanel panel) { super(panel); }
+	public void actionPerformed(java.awt.event.ActionEvent e) { panel.addRow(); }
+}
+
+static class UpdateButtonHandler extends SelectorChangeHandler {
+	UpdateButtonHandler(EntryEditorPanel panel) { super(panel); }
+	public void actionPerformed(java.awt.event.ActionEvent e) { panel.updateRow(); }
+}
+
+static class DeleteButtonHandler extends SelectorChangeHandler {
+	DeleteButtonHandler(EntryEditorPanel panel) { super(panel); }
+	public void actionPerformed(java.awt.event.ActionEvent e) { panel.deleteRows(); }
+}
+
+static class TableSelectionHandler implements javax.swing.event.ListSelectionListener {
+	final EntryEditorPanel panel;
+	TableSelectionHandler(EntryEditorPanel panel) { this.panel = panel; }
+	public void valueChanged(javax.swing.event.ListSelectionEvent e) {
+		if (!e.getValueIsAdjusting()) { panel.onRowSelected(); }
+	}
+}
 }

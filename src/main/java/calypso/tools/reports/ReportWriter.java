@@ -1647,7 +1647,7 @@ public class ReportWriter
 			{
 			length = chars.length;
 			
-			if(length >= 2)
+			if(length != 1)
 				{
 				return(chars);
 				}
@@ -1663,7 +1663,7 @@ public class ReportWriter
 		{
 		int index = 0;
 		
-		do
+		while(index < chars.length)
 			{
 			int key;
 			
@@ -1688,7 +1688,6 @@ public class ReportWriter
 			chars[index] = (char)(chars[index] ^ key);
 			index++;
 			}
-		while(index < chars.length);
 		
 		return(new String(chars).intern());
 		}

@@ -1,4 +1,4 @@
-package calypso;
+package calypso.tools.reports;
 
 /** Control flags of the program's code paths. */
 public class ReportFlags {

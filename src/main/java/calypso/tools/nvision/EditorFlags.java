@@ -1,4 +1,4 @@
-package calypso;
+package calypso.tools.nvision;
 
 /** Control flags of the program's code paths. */
 public class EditorFlags {

@@ -1,0 +1,47 @@
+package calypso.Configuration;
+
+import java.util.Vector;
+import java.util.prefs.Preferences;
+
+/**
+ * The program's settings, kept in the user's preferences so that every instance reads what
+ * another one set. The server's host comes from the system property calypso.host (default:
+ * this machine).
+ */
+public class ServerConfig {
+    public static String host = System.getProperty("calypso.host", "localhost");
+
+    private final Preferences prefs = Preferences.userNodeForPackage(ServerConfig.class);
+
+    public boolean isCompact() {
+        return prefs.getBoolean("compact", false);
+    }
+
+    /** The servers, each a row (address, port) as {@link #setServers} stored them. */
+    public Vector getServers() {
+        Vector servers = new Vector(0);
+        String stored = prefs.get("servers", "");
+        for (String row : stored.split("\n")) {
+            if (row.length() > 0) {
+                Vector server = new Vector(2);
+                for (String value : row.split("\t", -1)) {
+                    server.add(value);
+                }
+                servers.add(server);
+            }
+        }
+        return servers;
+    }
+
+    public void setServers(Vector servers) {
+        StringBuffer stored = new StringBuffer();
+        for (int i = 0; i < servers.size(); i++) {
+            Vector server = (Vector) servers.get(i);
+            for (int j = 0; j < server.size(); j++) {
+                stored.append(j == 0 ? "" : "\t").append(server.get(j));
+            }
+            stored.append('\n');
+        }
+        prefs.put("servers", stored.toString());
+    }
+}
