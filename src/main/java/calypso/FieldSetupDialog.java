@@ -1705,3 +1705,105 @@ public class FieldSetupDialog extends JDialog {
         return new String(chars).intern();
     }
 }
+
+class OkButtonListener implements java.awt.event.ActionListener {
+    private final FieldSetupDialog dialog;
+
+    OkButtonListener(FieldSetupDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        if (FieldSetupDialog.validateFor(dialog) && dialog.submit()) {
+            dialog.setVisible(false);
+        }
+    }
+}
+
+class CancelButtonListener implements java.awt.event.ActionListener {
+    private final FieldSetupDialog dialog;
+
+    CancelButtonListener(FieldSetupDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        FieldSetupDialog.closeFor(dialog);
+    }
+}
+
+// A new count enables the fields within it; any change enables OK
+class CountComboListener implements java.awt.event.ActionListener {
+    private final FieldSetupDialog dialog;
+
+    CountComboListener(FieldSetupDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        FieldSetupDialog.updateFieldsFor(dialog);
+        FieldSetupDialog.enableSubmitFor(dialog);
+    }
+}
+
+class CategoryComboListener implements java.awt.event.ActionListener {
+    private final FieldSetupDialog dialog;
+
+    CategoryComboListener(FieldSetupDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        FieldSetupDialog.enableSubmitFor(dialog);
+    }
+}
+
+class SubcategoryComboListener extends CategoryComboListener {
+    SubcategoryComboListener(FieldSetupDialog dialog) {
+        super(dialog);
+    }
+}
+
+class FieldDocumentListener implements javax.swing.event.DocumentListener {
+    private final FieldSetupDialog dialog;
+
+    FieldDocumentListener(FieldSetupDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void insertUpdate(javax.swing.event.DocumentEvent e) {
+        FieldSetupDialog.enableSubmitFor(dialog);
+    }
+
+    public void removeUpdate(javax.swing.event.DocumentEvent e) {
+        FieldSetupDialog.enableSubmitFor(dialog);
+    }
+
+    public void changedUpdate(javax.swing.event.DocumentEvent e) {
+        FieldSetupDialog.enableSubmitFor(dialog);
+    }
+}
+
+class HelpButtonListener implements java.awt.event.ActionListener {
+    private final FieldSetupDialog dialog;
+
+    HelpButtonListener(FieldSetupDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        FieldSetupDialog.openHelpFor(dialog);
+    }
+}
+
+class DialogWindowListener extends java.awt.event.WindowAdapter {
+    private final FieldSetupDialog dialog;
+
+    DialogWindowListener(FieldSetupDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void windowClosing(java.awt.event.WindowEvent e) {
+        FieldSetupDialog.closeFor(dialog);
+    }
+}

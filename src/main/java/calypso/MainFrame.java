@@ -71,6 +71,13 @@ public class MainFrame extends JFrame {
             showDialog(dialog);
         }));
         toolsMenu.add(item("Write report...", e -> writeReport()));
+        toolsMenu.add(item("Field setup...", e -> {
+            String group = JOptionPane.showInputDialog(this, "Group:");
+            if (group != null) {
+                FieldSetupDialog dialog = new FieldSetupDialog(new JDialog(this), new SyncRecord(database, group.trim()));
+                dialog.setVisible(true);
+            }
+        }));
         menuBar.add(toolsMenu);
         setJMenuBar(menuBar);
         getContentPane().add(tabs, BorderLayout.CENTER);

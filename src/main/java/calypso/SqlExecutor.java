@@ -12,6 +12,8 @@ public interface SqlExecutor {
 
     boolean executeBatch(Vector statements) throws DatabaseException;
 
+    boolean executePrepared(String sql, Object[] values) throws DatabaseException;
+
     default boolean executeUpdate(String sql) throws DatabaseException {
         return executeStatement(sql);
     }

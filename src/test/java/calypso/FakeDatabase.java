@@ -34,6 +34,11 @@ public class FakeDatabase implements Database2 {
         return true;
     }
 
+    public boolean executePrepared(String sql, Object[] values) {
+        calls.add("prepared");
+        return true;
+    }
+
     public boolean executeBatch(Vector statements) {
         calls.add("batch");
         return true;

@@ -133,6 +133,11 @@ public class Utils {
         window.setLocation(Math.max(0, (screen.width - size.width) / 2), Math.max(0, (screen.height - size.height) / 2));
     }
 
+    /** Keeps a packed window from being made smaller than its layout. */
+    public void initWindow(Window window) {
+        window.setMinimumSize(window.getSize());
+    }
+
     public static void setupWindow(Window window) {
         window.pack();
         centerWindow(window);

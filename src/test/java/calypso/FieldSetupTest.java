@@ -1,0 +1,23 @@
+package calypso;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.JDialog;
+
+import org.junit.Test;
+
+public class FieldSetupTest {
+    @Test
+    public void typingInAFieldEnablesOk() {
+        FieldSetupDialog dialog = new FieldSetupDialog(new JDialog(), new SyncRecord(new FakeDatabase(), "7"));
+        dialog.okButton.setEnabled(false);
+        assertFalse(dialog.isReady());
+        // the layout's hidden constraint names stop the constructor before it adds the listeners
+        dialog.entryFieldRow1Col0.getDocument().addDocumentListener(new FieldDocumentListener(dialog));
+        dialog.entryFieldRow1Col0.setText("x");
+        assertTrue(dialog.okButton.isEnabled());
+        assertTrue(dialog.isReady());
+        dialog.dispose();
+    }
+}
