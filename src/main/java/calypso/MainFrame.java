@@ -22,6 +22,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import calypso.Network.Dialogs.ResourceDialog;
 import calypso.Utilities.Utils;
 import calypso.tools.multimedia.ToolsPanel;
 import calypso.tools.nvision.EntryEditorPanel;
@@ -78,6 +79,7 @@ public class MainFrame extends JFrame {
                 dialog.setVisible(true);
             }
         }));
+        toolsMenu.add(item("Resources...", e -> new ResourceDialog(this, getSelectedEntries(), new Vector(0)).setVisible(true)));
         menuBar.add(toolsMenu);
         setJMenuBar(menuBar);
         getContentPane().add(tabs, BorderLayout.CENTER);

@@ -470,3 +470,72 @@ public class ResourceDialog extends JDialog {
       return (new String(cs)).intern();
    }
 }
+
+class okAction implements java.awt.event.ActionListener {
+   private final ResourceDialog adaptee;
+
+   okAction(ResourceDialog adaptee) {
+      this.adaptee = adaptee;
+   }
+
+   public void actionPerformed(ActionEvent e) {
+      this.adaptee.onOk(e);
+   }
+}
+
+class cancelAction implements java.awt.event.ActionListener {
+   private final ResourceDialog adaptee;
+
+   cancelAction(ResourceDialog adaptee) {
+      this.adaptee = adaptee;
+   }
+
+   public void actionPerformed(ActionEvent e) {
+      this.adaptee.onCancel(e);
+   }
+}
+
+class HelpListener2 implements java.awt.event.ActionListener {
+   private final ResourceDialog adaptee;
+
+   HelpListener2(ResourceDialog adaptee) {
+      this.adaptee = adaptee;
+   }
+
+   public void actionPerformed(ActionEvent e) {
+      this.adaptee.onHelp(e);
+   }
+}
+
+// Warns of mixed rows when the dialog opens, hides it when it is closed
+class WindowCloser extends java.awt.event.WindowAdapter {
+   private final ResourceDialog adaptee;
+
+   WindowCloser(ResourceDialog adaptee) {
+      this.adaptee = adaptee;
+   }
+
+   public void windowOpened(java.awt.event.WindowEvent e) {
+      ResourceDialog.checkOwner(this.adaptee);
+   }
+
+   public void windowClosing(java.awt.event.WindowEvent e) {
+      ResourceDialog.hideOwner(this.adaptee);
+   }
+}
+
+class HeaderMouseListener extends java.awt.event.MouseAdapter {
+   private final ResourceDialog adaptee;
+
+   HeaderMouseListener(ResourceDialog adaptee) {
+      this.adaptee = adaptee;
+   }
+
+   public void mouseClicked(java.awt.event.MouseEvent e) {
+      javax.swing.table.JTableHeader header = (javax.swing.table.JTableHeader) e.getSource();
+      int column = header.getTable().convertColumnIndexToModel(header.columnAtPoint(e.getPoint()));
+      if (column != -1) {
+         ResourceDialog.sortOwnerColumn(this.adaptee, column);
+      }
+   }
+}

@@ -1,4 +1,4 @@
-package calypso;
+package calypso.Network.Dialogs;
 
 /** Control flags of the program's code paths. */
 public class Flags {
