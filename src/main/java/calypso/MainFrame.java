@@ -23,6 +23,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import calypso.Network.Dialogs.ResourceDialog;
+import calypso.Network.Dialogs.ResultsDialog;
 import calypso.Utilities.Utils;
 import calypso.tools.multimedia.ToolsPanel;
 import calypso.tools.nvision.EntryEditorPanel;
@@ -80,6 +81,7 @@ public class MainFrame extends JFrame {
             }
         }));
         toolsMenu.add(item("Resources...", e -> new ResourceDialog(this, getSelectedEntries(), new Vector(0)).setVisible(true)));
+        toolsMenu.add(item("Results...", e -> new ResultsDialog(this, database, ResultsDialog.MODE_ENTRIES).setVisible(true)));
         menuBar.add(toolsMenu);
         setJMenuBar(menuBar);
         getContentPane().add(tabs, BorderLayout.CENTER);

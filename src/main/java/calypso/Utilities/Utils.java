@@ -82,6 +82,10 @@ public class Utils {
         }
     }
 
+    public static String formatId(long id) {
+        return formatId("" + id);
+    }
+
     public static String format(String value) {
         return formatId(value);
     }

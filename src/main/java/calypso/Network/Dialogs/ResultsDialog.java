@@ -732,6 +732,25 @@ public class ResultsDialog extends JDialog {
         openDocument();
     }
 
+    static void sortOwnerColumn(ResultsDialog dialog, int column) {
+        dialog.sortByColumn(column);
+    }
+
+    static void confirmOwnerSelection(ResultsDialog dialog) {
+        if (dialog.confirmSelection()) {
+            dialog.loadData(false);
+        }
+    }
+
+    static void hideOwner(ResultsDialog dialog) {
+        dialog.hideWindow();
+    }
+
+    static void setOwnerResponse(ResultsDialog dialog, byte[] response) {
+        dialog.response = response;
+        dialog.requestDone = true;
+    }
+
     static Class rendererClass;
 
     static Class loadClass(String className) {
@@ -847,5 +866,129 @@ public class ResultsDialog extends JDialog {
             else if (g % 5 == 3) source[g] = (char) (source[g] ^ 34);
             else source[g] = (char) (source[g] ^ 2);
         return new String(source).intern();
+    }
+}
+
+class PerformListener implements java.awt.event.ActionListener {
+    private final ResultsDialog adaptee;
+
+    PerformListener(ResultsDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.onPerform(e);
+    }
+}
+
+class CancelListener3 implements java.awt.event.ActionListener {
+    private final ResultsDialog adaptee;
+
+    CancelListener3(ResultsDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.onCancel(e);
+    }
+}
+
+class HelpListener4 implements java.awt.event.ActionListener {
+    private final ResultsDialog adaptee;
+
+    HelpListener4(ResultsDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.onHelp(e);
+    }
+}
+
+class SecondaryListener implements java.awt.event.ActionListener {
+    private final ResultsDialog adaptee;
+
+    SecondaryListener(ResultsDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        ResultsDialog.confirmOwnerSelection(adaptee);
+    }
+}
+
+class WindowCloser2 extends java.awt.event.WindowAdapter {
+    private final ResultsDialog adaptee;
+
+    WindowCloser2(ResultsDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void windowClosing(java.awt.event.WindowEvent e) {
+        ResultsDialog.hideOwner(adaptee);
+    }
+}
+
+class HeaderMouseListener2 extends java.awt.event.MouseAdapter {
+    private final ResultsDialog adaptee;
+
+    HeaderMouseListener2(ResultsDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void mouseClicked(java.awt.event.MouseEvent e) {
+        javax.swing.table.JTableHeader header = (javax.swing.table.JTableHeader) e.getSource();
+        int column = header.getTable().convertColumnIndexToModel(header.columnAtPoint(e.getPoint()));
+        if (column != -1) {
+            ResultsDialog.sortOwnerColumn(adaptee, column);
+        }
+    }
+}
+
+// The dialog's table: rows are shown, not edited
+class ResultTable extends javax.swing.JTable {
+    private final ResultsDialog adaptee;
+
+    ResultTable(ResultsDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public boolean isCellEditable(int row, int column) {
+        return false;
+    }
+}
+
+class ResultRenderer extends javax.swing.table.DefaultTableCellRenderer {
+    private final ResultsDialog adaptee;
+
+    ResultRenderer(ResultsDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+}
+
+// Sends the dialog's request to its peer and hands the reply back
+class SendTask implements Runnable {
+    private final ResultsDialog adaptee;
+    private final int type;
+    private final byte[] data;
+    private final int timeout;
+    private final String host;
+
+    SendTask(ResultsDialog adaptee, int type, byte[] data, int timeout, String host) {
+        this.adaptee = adaptee;
+        this.type = type;
+        this.data = data;
+        this.timeout = timeout;
+        this.host = host;
+    }
+
+    public void run() {
+        byte[] reply = null;
+        try {
+            reply = new calypso.Network.Sockets.SocketClient().send(type, data, timeout, host, 9734);
+        } catch (calypso.Network.NetworkException e) {
+            System.err.println(e.getMessage());
+        }
+        ResultsDialog.setOwnerResponse(adaptee, reply);
     }
 }
