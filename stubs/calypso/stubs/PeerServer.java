@@ -5,6 +5,9 @@
  * answering [int length][payload].
  *  - type 19: a Packet2 of released items for one peer id; the items are kept per id and the
  *    reply is a Packet2 whose first item is "true" when items were given, else "false".
+ *  - type 21: a ProtocolRequest that takes this machine on under a name; a name already taken gets
+ *    the status "20 exists", else the reply lists one entry per file of the folder the server is given
+ *    (setting calypso.stub.dir, default the working folder): its name and its length.
  *  - type 24: a session check; the payload is sent back as it came.
  * Start: mvn -q test-compile exec:java -Dexec.mainClass=calypso.stubs.PeerServer -Dexec.classpathScope=test
  */
@@ -14,18 +17,23 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 public class PeerServer implements Runnable {
 
     private final ServerSocket serverSocket;
     private final Map released = new HashMap();
+    private final Set names = new HashSet();
+    private final File folder = new File(System.getProperty("calypso.stub.dir", "."));
 
     public PeerServer(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -70,9 +78,31 @@ public class PeerServer implements Runnable {
         serverSocket.close();
     }
 
+    private synchronized byte[] takeOn(String name) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        if (!names.add(name)) {
+            out.writeUTF("20 exists");
+            out.writeInt(0);
+            return bytes.toByteArray();
+        }
+        File[] files = folder.listFiles(File::isFile);
+        out.writeUTF("");
+        out.writeInt(files == null ? 0 : files.length);
+        for (int i = 0; files != null && i < files.length; i++) {
+            out.writeInt(2);
+            out.writeUTF(files[i].getName());
+            out.writeUTF("" + files[i].length());
+        }
+        return bytes.toByteArray();
+    }
+
     private byte[] answer(int type, byte[] payload) throws IOException {
         if (type == 24) {
             return payload;
+        }
+        if (type == 21) {
+            return takeOn(new DataInputStream(new ByteArrayInputStream(payload)).readUTF());
         }
         if (type != 19) {
             throw new IOException("unknown request type " + type);

@@ -22,6 +22,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import calypso.Network.Dialogs.HostDialog;
 import calypso.Network.Dialogs.ResourceDialog;
 import calypso.Network.Dialogs.ResultsDialog;
 import calypso.Utilities.Utils;
@@ -81,6 +82,12 @@ public class MainFrame extends JFrame {
             }
         }));
         toolsMenu.add(item("Resources...", e -> new ResourceDialog(this, getSelectedEntries(), new Vector(0)).setVisible(true)));
+        toolsMenu.add(item("Add host...", e -> {
+            HostDialog dialog = new HostDialog(this, database);
+            // its own closer is added last in its layout; closing must work even when that layout stops early
+            dialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
+            dialog.setVisible(true);
+        }));
         toolsMenu.add(item("Results...", e -> new ResultsDialog(this, database, ResultsDialog.MODE_ENTRIES).setVisible(true)));
         menuBar.add(toolsMenu);
         setJMenuBar(menuBar);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import calypso.Network.Protocol.Packet2;
+import calypso.Network.Protocol.ProtocolReply;
 import calypso.Network.Sockets.SocketClient;
 import calypso.stubs.PeerServer;
 
@@ -36,6 +37,9 @@ public class ProtocolTest {
     @Test
     public void aCutShortReplyIsAnErrorAndAnAbsentPeerANetworkException() throws Exception {
         assertTrue(new Packet2(new byte[] {0, 0, 0, 0, 0, 0, 0, 7, 0, 0, 0, 2}).hasError());
+        assertEquals(20, ProtocolReply.parseStatus("20 exists"));
+        assertEquals(0, ProtocolReply.parseStatus(""));
+        assertFalse(new ProtocolReply(new byte[] {0, 0, 0, 0, 0, 1}).hasStatus());
         PeerServer server = new PeerServer(0);
         int port = server.getPort();
         server.close();

@@ -882,3 +882,116 @@ public class HostDialog extends JDialog
     }
 
 }
+
+class HostDialog_cancelButton_actionAdapter implements java.awt.event.ActionListener
+{
+  private final HostDialog adaptee;
+
+  HostDialog_cancelButton_actionAdapter(HostDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.onCancel(e);
+  }
+}
+
+class HostDialog_applyButton_actionAdapter implements java.awt.event.ActionListener
+{
+  private final HostDialog adaptee;
+
+  HostDialog_applyButton_actionAdapter(HostDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.onSubmit(e);
+  }
+}
+
+class HostDialog_helpButton_actionAdapter implements java.awt.event.ActionListener
+{
+  private final HostDialog adaptee;
+
+  HostDialog_helpButton_actionAdapter(HostDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.onHelp(e);
+  }
+}
+
+// The server list can be picked from only while "use existing" is ticked
+class HostDialog_useExistingBox_actionAdapter implements java.awt.event.ActionListener
+{
+  private final HostDialog adaptee;
+
+  HostDialog_useExistingBox_actionAdapter(HostDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    HostDialog.setChoiceEnabledFor(adaptee, ((javax.swing.AbstractButton) e.getSource()).isSelected());
+  }
+}
+
+class HostDialog_this_windowAdapter extends java.awt.event.WindowAdapter
+{
+  private final HostDialog adaptee;
+
+  HostDialog_this_windowAdapter(HostDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void windowClosing(java.awt.event.WindowEvent e)
+  {
+    HostDialog.closeDialog(adaptee);
+  }
+}
+
+// Asks the host to take this machine on under the name; the reply goes back to the dialog
+class SubmitTask implements Runnable
+{
+  private final HostDialog adaptee;
+  private final String sTarget;
+  private final String sName;
+
+  SubmitTask(HostDialog adaptee, String sTarget, String sName)
+  {
+    this.adaptee = adaptee;
+    this.sTarget = sTarget;
+    this.sName = sName;
+  }
+
+  public void run()
+  {
+    byte[] data = null;
+    try
+    {
+      data = new calypso.Network.Sockets.SocketClient().send(ProtocolRequest.TYPE,
+              new ProtocolRequest(sName).toBytes(), 10000, sTarget, 9734);
+    }
+    catch (calypso.Network.NetworkException e)
+    {
+      System.err.println(e.getMessage());
+    }
+    final byte[] reply = data;
+    javax.swing.SwingUtilities.invokeLater(new Runnable()
+    {
+      public void run()
+      {
+        adaptee.handleResponse(reply, sName, sTarget);
+      }
+    });
+  }
+}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import calypso.MainFrame;
+import calypso.stubs.PeerServer;
 
 import java.util.Vector;
 
@@ -38,5 +39,33 @@ public class DialogsTest {
         assertFalse(dialog.isVisible());
         assertTrue(errors.size() == 1);
         frame[0].dispose();
+    }
+
+    @Test
+    public void hostDialogRefusesAnInvalidAddressAndTheHostRefusesATakenName() throws Exception {
+        Vector errors = new Vector();
+        HostDialog dialog = new HostDialog(new JFrame(), null) {
+            protected void showMessage(String title, String message, int type) {
+                errors.add(message);
+            }
+        };
+        new HostDialog_applyButton_actionAdapter(dialog).actionPerformed(null);
+        assertTrue(errors.size() == 1);
+
+        PeerServer server = new PeerServer(0);
+        new Thread(server).start();
+        System.setProperty("calypso.port", "" + server.getPort());
+        try {
+            new SubmitTask(dialog, "localhost", "lab").run();
+            SwingUtilities.invokeAndWait(() -> { });
+            assertTrue(errors.size() == 1);
+            new SubmitTask(dialog, "localhost", "lab").run();
+            SwingUtilities.invokeAndWait(() -> { });
+            assertTrue(errors.size() == 2);
+        } finally {
+            System.clearProperty("calypso.port");
+            server.close();
+        }
+        dialog.dispose();
     }
 }

@@ -1,0 +1,7 @@
+package calypso.Network;
+
+/**
+ * The state of a dialog's exchange with the network; the dialogs keep one each.
+ */
+public class NetworkState {
+}
