@@ -22,6 +22,22 @@ public class DataRecord {
         this.code = code;
     }
 
+    /** A reader of the hosts (table host_entry), for {@link #fetchDetails()}. */
+    public DataRecord(QueryRunner database) {
+        this.database = database;
+        this.code = null;
+    }
+
+    /** The hosts, each a row (id, address, name, version), by name. */
+    public Vector fetchDetails() throws ProtocolException {
+        try {
+            return database.queryRows("SELECT id, address, name, version FROM host_entry ORDER BY name",
+                columns("id", "address", "name", "version"));
+        } catch (DatabaseException | RuntimeException e) {
+            throw new ProtocolException(e.getMessage());
+        }
+    }
+
     public void loadRecord() throws DatabaseException {
         Object[] key = {code};
         fields = database.queryRowsPrepared("SELECT field_name, field_value FROM record_field WHERE code = ? ORDER BY field_name",

@@ -22,7 +22,10 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import calypso.Network.Connection2;
+import calypso.Network.NetworkClient;
 import calypso.Network.Dialogs.HostDialog;
+import calypso.Network.Dialogs.ProgressDialog;
 import calypso.Network.Dialogs.ResourceDialog;
 import calypso.Network.Dialogs.ResultsDialog;
 import calypso.Utilities.Utils;
@@ -88,6 +91,10 @@ public class MainFrame extends JFrame {
             dialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
             dialog.setVisible(true);
         }));
+        toolsMenu.add(item("Run on hosts...", e -> {
+            Connection2 connections = new Connection2();
+            new ProgressDialog(new NetworkClient(database, connections), this, database, true, "Run", 3, connections).setVisible(true);
+        }));
         toolsMenu.add(item("Results...", e -> new ResultsDialog(this, database, ResultsDialog.MODE_ENTRIES).setVisible(true)));
         menuBar.add(toolsMenu);
         setJMenuBar(menuBar);
@@ -141,7 +148,7 @@ public class MainFrame extends JFrame {
     }
 
     /** Writes the report of the selected entries into a file the user picks. */
-    void writeReport() {
+    public void writeReport() {
         JFileChooser chooser = new JFileChooser();
         if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
             try {

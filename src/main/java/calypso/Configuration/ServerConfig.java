@@ -44,4 +44,25 @@ public class ServerConfig {
         }
         prefs.put("servers", stored.toString());
     }
+
+    public void setQuiet(boolean quiet) {
+        prefs.putBoolean("quiet", quiet);
+    }
+
+    public String getNote() {
+        return prefs.get("note", "");
+    }
+
+    /** Whether a run on one entry asks before it starts, until a run ends with this reset. */
+    public boolean isStrict() {
+        return prefs.getBoolean("strict", false);
+    }
+
+    public void setStrict(boolean strict) {
+        prefs.putBoolean("strict", strict);
+    }
+
+    public boolean isLegacy() {
+        return prefs.getBoolean("legacy", false);
+    }
 }

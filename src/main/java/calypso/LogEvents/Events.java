@@ -20,4 +20,21 @@ public class Events {
             return values;
         }
     }
+
+    /** An event to be recorded in the program's log. */
+    public static class EventRecord {
+        private final Event event;
+
+        public EventRecord(Event event) {
+            this.event = event;
+        }
+
+        /** Records the event: always in the log, and on the console too when asked. */
+        public void send(boolean echo) {
+            java.util.logging.Logger.getLogger(Events.class.getName()).info(event.getValues().toString());
+            if (echo) {
+                System.out.println(event.getValues());
+            }
+        }
+    }
 }

@@ -177,4 +177,38 @@ public class Utils {
         }
     }
 
+
+    /** The report of a run: the header (if any), then a line per row of at most the given number of values. */
+    public String buildReport(java.util.Vector data, Object header, int columns) {
+        StringBuffer report = new StringBuffer(header == null ? "" : header + "\n");
+        for (int i = 0; i < data.size(); i++) {
+            Object row = data.get(i);
+            if (row instanceof java.util.Vector) {
+                java.util.Vector values = (java.util.Vector) row;
+                for (int j = 0; j < values.size() && j < columns; j++) {
+                    report.append(j == 0 ? "" : "\t").append(values.get(j));
+                }
+            } else {
+                report.append(row);
+            }
+            report.append('\n');
+        }
+        return report.toString();
+    }
+
+    /** Whether each warning line of a run is kept (the settings are not compact); the database is the run's. */
+    public static boolean canCopy(calypso.QueryRunner database) {
+        return !new calypso.Configuration.ServerConfig().isCompact();
+    }
+
+    public static boolean requiresSourceConfirmation() {
+        return new calypso.Configuration.ServerConfig().isStrict();
+    }
+
+    /** Writes the report of the main window that owns the dialog. */
+    public void runReport(Window dialog) {
+        if (dialog.getOwner() instanceof calypso.MainFrame) {
+            ((calypso.MainFrame) dialog.getOwner()).writeReport();
+        }
+    }
 }

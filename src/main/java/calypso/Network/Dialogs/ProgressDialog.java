@@ -1059,3 +1059,71 @@ System.err.println(messages[59] + message.substring(1) + messages[58]);
         return (new String(chars)).intern();
     }
 }
+
+class RunButtonListener implements java.awt.event.ActionListener {
+    private final ProgressDialog adaptee;
+
+    RunButtonListener(ProgressDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.onStart(e);
+    }
+}
+
+class CloseButtonListener implements java.awt.event.ActionListener {
+    private final ProgressDialog adaptee;
+
+    CloseButtonListener(ProgressDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.onCancel(e);
+    }
+}
+
+// One entry: the entry list can be picked from
+class SingleRadioListener implements java.awt.event.ActionListener {
+    private final ProgressDialog adaptee;
+
+    SingleRadioListener(ProgressDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        ProgressDialog.setSourceFor(adaptee, false);
+    }
+}
+
+// All entries: the entry list is not used
+class AllRadioListener implements java.awt.event.ActionListener {
+    private final ProgressDialog adaptee;
+
+    AllRadioListener(ProgressDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        ProgressDialog.setSourceFor(adaptee, true);
+    }
+}
+
+// Shows the time since the run started on the message line's tooltip, each second
+class ElapsedTimeTask extends java.util.TimerTask {
+    private final ProgressDialog adaptee;
+
+    ElapsedTimeTask(ProgressDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void run() {
+        final long seconds = (System.currentTimeMillis() - ProgressDialog.getStartTime(adaptee).getTimeInMillis()) / 1000;
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                adaptee.messageLabel.setToolTipText(String.format("%d:%02d", seconds / 60, seconds % 60));
+            }
+        });
+    }
+}

@@ -1,11 +1,15 @@
 package calypso.Network.Dialogs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import calypso.MainFrame;
+import calypso.Network.Connection2;
+import calypso.Network.NetworkClient;
 import calypso.stubs.PeerServer;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -67,5 +71,34 @@ public class DialogsTest {
             server.close();
         }
         dialog.dispose();
+    }
+
+    @Test
+    public void aRunOnHostsThroughTheProgressDialogHandsTheHostsReachedToTheMainWindow() throws Exception {
+        PeerServer server = new PeerServer(0);
+        new Thread(server).start();
+        System.setProperty("calypso.port", "" + server.getPort());
+        MainFrame[] frame = new MainFrame[1];
+        SwingUtilities.invokeAndWait(() -> frame[0] = new MainFrame());
+        try {
+            Connection2 connections = new Connection2();
+            NetworkClient client = new NetworkClient(null, connections);
+            ProgressDialog dialog = new ProgressDialog(client, frame[0], null, false, "Run", 3, connections);
+            Vector host = new Vector(Arrays.asList("5", "localhost", "lab", "1"));
+            Vector gone = new Vector(Arrays.asList("6", "localhost.invalid", "gone", "1"));
+            client.activate(dialog, new Vector(Arrays.asList(gone, host)), true);
+            for (int i = 0; i < 100 && frame[0].getSavedList().size() < 2; i++) {
+                Thread.sleep(100);
+            }
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(2, frame[0].getSavedList().size());
+            assertEquals(host, frame[0].getSavedList().get(1));
+            assertTrue(dialog.logArea.getText().contains("gone"));
+            dialog.dispose();
+        } finally {
+            System.clearProperty("calypso.port");
+            server.close();
+            frame[0].dispose();
+        }
     }
 }

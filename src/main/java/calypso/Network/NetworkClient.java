@@ -1,0 +1,110 @@
+package calypso.Network;
+
+import calypso.DatabaseConnection;
+import calypso.Network.Protocol.ProtocolSession;
+import calypso.Network.Sockets.SocketClient;
+
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Runs an operation (activate, validate, restart) on hosts, each a record (id, address, name, ...),
+ * in its own thread: each host is asked for a session and answers it. The callback hears of each
+ * host, of the progress, of the hosts reached and of the result, on the event thread.
+ */
+public class NetworkClient {
+    private final DatabaseConnection session;
+    private final Connection2 connections;
+    private volatile boolean cancelled = false;
+    private volatile boolean done = true;
+    private Thread worker;
+
+    public NetworkClient(DatabaseConnection session, Connection2 connections) {
+        this.session = session;
+        this.connections = connections;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+    public void setDone(boolean done) {
+        this.done = done;
+    }
+
+    public void prepare() {
+        done = false;
+    }
+
+    public void release() {
+        worker = null;
+    }
+
+    public void activate(NetworkCallback callback, Vector records, boolean all) {
+        start(callback, records, "activate");
+    }
+
+    public void validate(NetworkCallback callback, Vector records, boolean all) {
+        start(callback, records, "validate");
+    }
+
+    public void restart(NetworkCallback callback, Vector records, boolean all) {
+        start(callback, records, "restart");
+    }
+
+    private void start(final NetworkCallback callback, final Vector records, final String operation) {
+        worker = new Thread(new Runnable() {
+            public void run() {
+                runOn(callback, records, operation);
+            }
+        });
+        worker.setDaemon(true);
+        worker.start();
+    }
+
+    private void runOn(final NetworkCallback callback, Vector records, String operation) {
+        final Vector reached = new Vector();
+        reached.add(operation);
+        int tried = 0;
+        for (int i = 0; i < records.size() && !cancelled; i++) {
+            Vector record = (Vector) records.get(i);
+            if (record.size() < 2) {
+                continue;
+            }
+            tried++;
+            String line;
+            try {
+                new SocketClient().send(24, new ProtocolSession().toBytes(), 10000, record.get(1).toString().trim(), 9734);
+                reached.add(record);
+                line = "@" + record.get(record.size() > 2 ? 2 : 1) + ": " + operation;
+            } catch (NetworkException e) {
+                line = "#" + record.get(record.size() > 2 ? 2 : 1) + ": " + e.getMessage();
+            }
+            final Vector entry = new Vector(1);
+            entry.add(line);
+            later(new Runnable() {
+                public void run() {
+                    callback.onLogEntry(entry);
+                    callback.advanceProgress();
+                }
+            });
+        }
+        final int code = cancelled ? 1 : (tried > 0 && reached.size() == 1 ? 2 : 0);
+        later(new Runnable() {
+            public void run() {
+                callback.completeProgress();
+                if (code == 0) {
+                    Vector hosts = new Vector(1);
+                    hosts.add(reached);
+                    callback.onLogEntry(hosts);
+                }
+                callback.onResult(reached, code);
+            }
+        });
+    }
+
+    private static void later(Runnable task) {
+        SwingUtilities.invokeLater(task);
+    }
+}
