@@ -8,6 +8,10 @@
  *  - type 21: a ProtocolRequest that takes this machine on under a name; a name already taken gets
  *    the status "20 exists", else the reply lists one entry per file of the folder the server is given
  *    (setting calypso.stub.dir, default the working folder): its name and its length.
+ *  - type 22: a server info request; the reply is this server's info as
+ *    calypso.Network.Protocol.ServerInfo reads it: its key (fixed when it starts), the number of
+ *    info requests served, revision 1, its folder as location, mode "stand-in", status 0,
+ *    its address, the time now and a blank translation.
  *  - type 24: a session check; the payload is sent back as it came.
  * Start: mvn -q test-compile exec:java -Dexec.mainClass=calypso.stubs.PeerServer -Dexec.classpathScope=test
  */
@@ -33,6 +37,8 @@ public class PeerServer implements Runnable {
     private final ServerSocket serverSocket;
     private final Map released = new HashMap();
     private final Set names = new HashSet();
+    private final long key = System.currentTimeMillis();
+    private int infoRequests = 0;
     private final File folder = new File(System.getProperty("calypso.stub.dir", "."));
 
     public PeerServer(int port) throws IOException {
@@ -78,6 +84,22 @@ public class PeerServer implements Runnable {
         serverSocket.close();
     }
 
+    private synchronized byte[] info() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeLong(key);
+        out.writeInt(++infoRequests);
+        out.writeInt(1);
+        out.writeUTF(folder.getCanonicalPath());
+        out.writeInt(1);
+        out.writeUTF("stand-in");
+        out.writeInt(0);
+        out.writeUTF(serverSocket.getInetAddress().getHostAddress());
+        out.writeLong(System.currentTimeMillis());
+        out.writeUTF("");
+        return bytes.toByteArray();
+    }
+
     private synchronized byte[] takeOn(String name) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -100,6 +122,9 @@ public class PeerServer implements Runnable {
     private byte[] answer(int type, byte[] payload) throws IOException {
         if (type == 24) {
             return payload;
+        }
+        if (type == 22) {
+            return info();
         }
         if (type == 21) {
             return takeOn(new DataInputStream(new ByteArrayInputStream(payload)).readUTF());

@@ -16,10 +16,94 @@ public class DataRecord {
     private Vector footers = new Vector(0);
     private Vector notes = new Vector(0);
     private Vector rows = new Vector(0);
+    private Object[] server = new Object[9];
+    private static final String SERVER_TABLE = "CREATE TABLE server_record (code VARCHAR(40), sequence INT, "
+        + "location VARCHAR(255), modes VARCHAR(255), status INT, address VARCHAR(255), stamp BIGINT, "
+        + "translation VARCHAR(255), kind VARCHAR(40), retries INT)";
 
     public DataRecord(Database2 database, String code, boolean withDetails) {
         this.database = database;
         this.code = code;
+    }
+
+    /** A server's record (table server_record), to be filled by the setters and saved. */
+    public DataRecord(Database2 database, String code) {
+        this(database, code, false);
+    }
+
+    /** The servers recorded on this machine, each a row (address). */
+    public Vector fetchRecords() throws ProtocolException {
+        try {
+            return database.queryRows("SELECT address FROM server_record ORDER BY address", columns("address"));
+        } catch (DatabaseException | RuntimeException e) {
+            throw new ProtocolException(e.getMessage());
+        }
+    }
+
+    /** Checks that the server table is there; creates it when it is not and that is asked for. */
+    public void checkTables(boolean create) throws ProtocolException {
+        try {
+            database.queryRows("SELECT COUNT(*) AS n FROM server_record", columns("n"));
+        } catch (DatabaseException e) {
+            try {
+                if (!create || !((SqlExecutor) database).executeStatement(SERVER_TABLE)) {
+                    throw new ProtocolException(e.getMessage());
+                }
+            } catch (DatabaseException notMade) {
+                throw new ProtocolException(notMade.getMessage());
+            }
+        }
+    }
+
+    public void setSequence(int sequence) {
+        server[0] = Integer.valueOf(sequence);
+    }
+
+    public void setLocation(String location) {
+        server[1] = location;
+    }
+
+    public void setMode(Vector modes) {
+        server[2] = modes.toString();
+    }
+
+    public void setStatus(int status) {
+        server[3] = Integer.valueOf(status);
+    }
+
+    public void setAddress(String address) {
+        server[4] = address;
+    }
+
+    public void setTimestamp(long timestamp) {
+        server[5] = Long.valueOf(timestamp);
+    }
+
+    public void translate(String translation) {
+        server[6] = translation;
+    }
+
+    public void setKind(String kind) {
+        server[7] = kind;
+    }
+
+    public void setRetries(int retries) {
+        server[8] = Integer.valueOf(retries);
+    }
+
+    /** Writes the server's record in place of the one it had. */
+    public void save() throws ProtocolException {
+        Object[] values = new Object[10];
+        values[0] = code;
+        System.arraycopy(server, 0, values, 1, 9);
+        try {
+            SqlExecutor executor = (SqlExecutor) database;
+            executor.executePrepared("DELETE FROM server_record WHERE code = ?", new Object[] {code});
+            executor.executePrepared("INSERT INTO server_record (code, sequence, location, modes, status, address, "
+                + "stamp, translation, kind, retries) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", values);
+        } catch (DatabaseException e) {
+            throw new ProtocolException(e.getMessage());
+        }
     }
 
     /** A reader of the hosts (table host_entry), for {@link #fetchDetails()}. */

@@ -25,6 +25,7 @@ import javax.swing.SwingUtilities;
 import calypso.Network.Connection2;
 import calypso.Network.NetworkClient;
 import calypso.Network.Dialogs.HostDialog;
+import calypso.Network.Dialogs.NetworkSetupDialog;
 import calypso.Network.Dialogs.ProgressDialog;
 import calypso.Network.Dialogs.ResourceDialog;
 import calypso.Network.Dialogs.ResultsDialog;
@@ -94,6 +95,14 @@ public class MainFrame extends JFrame {
         toolsMenu.add(item("Run on hosts...", e -> {
             Connection2 connections = new Connection2();
             new ProgressDialog(new NetworkClient(database, connections), this, database, true, "Run", 3, connections).setVisible(true);
+        }));
+        toolsMenu.add(item("Network setup...", e -> {
+            Connection2 connections = new Connection2();
+            try {
+                new NetworkSetupDialog(this, new NetworkClient(database, connections), connections, database).setVisible(true);
+            } catch (NoClassDefFoundError failed) {
+                showError("Network setup", String.valueOf(failed.getCause()));
+            }
         }));
         toolsMenu.add(item("Results...", e -> new ResultsDialog(this, database, ResultsDialog.MODE_ENTRIES).setVisible(true)));
         menuBar.add(toolsMenu);

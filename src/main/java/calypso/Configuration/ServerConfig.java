@@ -65,4 +65,46 @@ public class ServerConfig {
     public boolean isLegacy() {
         return prefs.getBoolean("legacy", false);
     }
+
+    public void setLegacy(boolean legacy) {
+        prefs.putBoolean("legacy", legacy);
+    }
+
+    /** The network setup's servers, as it joined them into one text. */
+    public String getServerList() {
+        return prefs.get("serverList", "");
+    }
+
+    public void setServers(String servers) {
+        prefs.put("serverList", servers);
+    }
+
+    public String getSelectedServers() {
+        return prefs.get("selectedServers", "");
+    }
+
+    public void setSelectedServers(String selected) {
+        prefs.put("selectedServers", selected);
+    }
+
+    public String getAlternativeAddress() {
+        return prefs.get("alternativeAddress", "");
+    }
+
+    public long getMacValue() {
+        return prefs.getLong("macValue", 0L);
+    }
+
+    public void setMacValue(long value) {
+        prefs.putLong("macValue", value);
+    }
+
+    /** Writes the settings out now. */
+    public void save() {
+        try {
+            prefs.flush();
+        } catch (java.util.prefs.BackingStoreException e) {
+            System.err.println(e.getMessage());
+        }
+    }
 }

@@ -13,11 +13,12 @@ import javax.swing.SwingUtilities;
  * in its own thread: each host is asked for a session and answers it. The callback hears of each
  * host, of the progress, of the hosts reached and of the result, on the event thread.
  */
-public class NetworkClient {
+public class NetworkClient implements Runnable {
     private final DatabaseConnection session;
     private final Connection2 connections;
     private volatile boolean cancelled = false;
     private volatile boolean done = true;
+    private volatile boolean conflict = false;
     private Thread worker;
 
     public NetworkClient(DatabaseConnection session, Connection2 connections) {
@@ -33,8 +34,37 @@ public class NetworkClient {
         this.done = done;
     }
 
+    /** Two of the servers asked are one and the same; it lasts until the next run is prepared. */
+    public boolean hasConflict() {
+        return conflict;
+    }
+
+    public void setConflict(boolean conflict) {
+        this.conflict = conflict;
+    }
+
+    public boolean isRunning() {
+        Thread current = worker;
+        return current != null && current.isAlive();
+    }
+
+    /** Watches the runs: one whose thread has ended is done. */
+    public void run() {
+        while (true) {
+            if (!isRunning()) {
+                done = true;
+            }
+            try {
+                Thread.sleep(500L);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
     public void prepare() {
         done = false;
+        conflict = false;
     }
 
     public void release() {

@@ -211,4 +211,13 @@ public class Utils {
             ((calypso.MainFrame) dialog.getOwner()).writeReport();
         }
     }
+
+    /** This machine's address on the network (its loopback address when it has no name to look up). */
+    public String getLocalAddress() {
+        try {
+            return java.net.InetAddress.getLocalHost().getHostAddress();
+        } catch (java.net.UnknownHostException e) {
+            return java.net.InetAddress.getLoopbackAddress().getHostAddress();
+        }
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import calypso.Network.Protocol.Packet2;
 import calypso.Network.Protocol.ProtocolReply;
+import calypso.Network.Protocol.ServerInfo;
 import calypso.Network.Sockets.SocketClient;
 import calypso.stubs.PeerServer;
 
@@ -48,5 +49,34 @@ public class ProtocolTest {
             fail();
         } catch (NetworkException expected) {
         }
+    }
+
+    @Test
+    public void serversAreQueriedForTheirInfoAndTwoAddressesOfOneServerAreAConflict() throws Exception {
+        PeerServer server = new PeerServer(0);
+        new Thread(server).start();
+        System.setProperty("calypso.port", "" + server.getPort());
+        try {
+            NetworkClient monitor = new NetworkClient(null, new Connection2());
+            Vector result = new ServerQuery(null, monitor, new Connection2(),
+                    new Vector(Arrays.asList("localhost.invalid;localhost", "127.0.0.1"))).query();
+            Vector values = (Vector) result.get(0);
+            assertEquals(2, values.size());
+            assertEquals("localhost", ((Vector) values.get(0)).get(1));
+            assertEquals(Arrays.asList("stand-in"), ((ServerInfo) ((Vector) values.get(1)).get(3)).getModes());
+            assertEquals(Arrays.asList("localhost.invalid;localhost", "127.0.0.1"), result.get(1));
+            assertTrue(monitor.hasConflict());
+        } finally {
+            System.clearProperty("calypso.port");
+            server.close();
+        }
+    }
+
+    @Test
+    public void anAddressIsFourNumbersUpTo255() {
+        assertEquals(4, AddressParser.parseOctets(" 10.0.0.255 ").length);
+        assertEquals(0, AddressParser.parseOctets("10.0.0").length);
+        assertEquals(0, AddressParser.parseOctets("10.0.0.256").length);
+        assertEquals(0, AddressParser.parseOctets("10.0.x.1").length);
     }
 }

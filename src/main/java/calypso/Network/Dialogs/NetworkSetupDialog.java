@@ -846,7 +846,7 @@ public class NetworkSetupDialog
 
   private void loadServers()
   {
-    String servers = settings.getServers();
+    String servers = settings.getServerList();
     StringTokenizer tokenizer = new StringTokenizer(servers, "");
     Vector entryVector = null;
     StringTokenizer entryTokens = null;
@@ -1926,6 +1926,32 @@ public class NetworkSetupDialog
       this.standalone = true;
     }
 
+    static void closeDialogFor(NetworkSetupDialog dialog)
+    {
+      dialog.closeDialog();
+    }
+
+    static void startConnectFor(NetworkSetupDialog dialog)
+    {
+      dialog.saveMac();
+      dialog.startConnect();
+    }
+
+    static void reloadSettingsFor(NetworkSetupDialog dialog)
+    {
+      ((DefaultListModel)dialog.serverList.getModel()).clear();
+      ((DefaultListModel)dialog.selectedList.getModel()).clear();
+      dialog.entryVectors.clear();
+      dialog.entryAddresses.clear();
+      dialog.loadSettings();
+    }
+
+    static void setIdleFor(NetworkSetupDialog dialog)
+    {
+      dialog.setBusyCursor(false);
+      dialog.setConnectEnabled(dialog.selectedList.getModel().getSize() > 0);
+    }
+
     static Class loadClass(String name)
     {
       try
@@ -1978,4 +2004,537 @@ public class NetworkSetupDialog
       return new String(chars).intern();
     }
 
+}
+
+class NetworkSetupDialog_connectButton_actionAdapter implements java.awt.event.ActionListener
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_connectButton_actionAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.onStart(e);
+  }
+}
+
+class NetworkSetupDialog_cancelButton_actionAdapter implements java.awt.event.ActionListener
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_cancelButton_actionAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    NetworkSetupDialog.closeDialogFor(adaptee);
+  }
+}
+
+class NetworkSetupDialog_addButton_actionAdapter implements java.awt.event.ActionListener
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_addButton_actionAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.onAddSelected(e);
+  }
+}
+
+class NetworkSetupDialog_removeButton_actionAdapter implements java.awt.event.ActionListener
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_removeButton_actionAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.onDeselectSelected(e);
+  }
+}
+
+class NetworkSetupDialog_helpButton_actionAdapter implements java.awt.event.ActionListener
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_helpButton_actionAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.onHelp(e);
+  }
+}
+
+class NetworkSetupDialog_refreshButton_actionAdapter implements java.awt.event.ActionListener
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_refreshButton_actionAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.onSettings(e);
+  }
+}
+
+class NetworkSetupDialog_addMenuItem_actionAdapter implements java.awt.event.ActionListener
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_addMenuItem_actionAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.onAddServer(e);
+  }
+}
+
+class NetworkSetupDialog_removeMenuItem_actionAdapter implements java.awt.event.ActionListener
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_removeMenuItem_actionAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.onDeselectSelected(e);
+  }
+}
+
+class NetworkSetupDialog_this_windowAdapter extends java.awt.event.WindowAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_this_windowAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void windowClosing(java.awt.event.WindowEvent e)
+  {
+    NetworkSetupDialog.closeDialogFor(adaptee);
+  }
+}
+
+// The name field takes the focus when the dialog opens
+class NetworkSetupDialog_this_windowStateAdapter extends java.awt.event.WindowAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_this_windowStateAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void windowOpened(java.awt.event.WindowEvent e)
+  {
+    adaptee.nameField.requestFocusInWindow();
+  }
+}
+
+// A click beside the lists clears their selections
+class NetworkSetupDialog_this_mouseAdapter extends java.awt.event.MouseAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_this_mouseAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void mouseClicked(MouseEvent e)
+  {
+    adaptee.serverList.clearSelection();
+    adaptee.selectedList.clearSelection();
+  }
+}
+
+// Servers can be added to the selection once one is picked
+class NetworkSetupDialog_serverList_initMouseAdapter extends java.awt.event.MouseAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_serverList_initMouseAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void mouseReleased(MouseEvent e)
+  {
+    adaptee.addButton.setEnabled(adaptee.serverList.getSelectedIndex() != -1);
+  }
+}
+
+class NetworkSetupDialog_serverList_mouseAdapter extends java.awt.event.MouseAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_serverList_mouseAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void mouseClicked(MouseEvent e)
+  {
+    adaptee.onServerListMouse(e);
+  }
+}
+
+class NetworkSetupDialog_selectedList_mouseAdapter extends java.awt.event.MouseAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_selectedList_mouseAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void mouseClicked(MouseEvent e)
+  {
+    adaptee.removeButton.setEnabled(adaptee.selectedList.getSelectedIndex() != -1);
+    adaptee.onSelectedListMouse(e);
+  }
+}
+
+// The server under the pointer is shown whole in the tooltip
+class NetworkSetupDialog_serverList_mouseMotionAdapter extends java.awt.event.MouseMotionAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_serverList_mouseMotionAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void mouseMoved(MouseEvent e)
+  {
+    javax.swing.JList list = (javax.swing.JList) e.getSource();
+    int index = list.locationToIndex(e.getPoint());
+    list.setToolTipText(index == -1 ? null : "" + list.getModel().getElementAt(index));
+  }
+}
+
+class NetworkSetupDialog_selectedList_mouseMotionAdapter extends java.awt.event.MouseMotionAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_selectedList_mouseMotionAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void mouseMoved(MouseEvent e)
+  {
+    javax.swing.JList list = (javax.swing.JList) e.getSource();
+    int index = list.locationToIndex(e.getPoint());
+    list.setToolTipText(index == -1 ? null : "" + list.getModel().getElementAt(index));
+  }
+}
+
+// The selection changed, also by a drop: it is to be saved, and a connect needs one server
+class NetworkSetupDialog_selectedList_listDataAdapter implements javax.swing.event.ListDataListener
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_selectedList_listDataAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void intervalAdded(javax.swing.event.ListDataEvent e)
+  {
+    contentsChanged(e);
+  }
+
+  public void intervalRemoved(javax.swing.event.ListDataEvent e)
+  {
+    contentsChanged(e);
+  }
+
+  public void contentsChanged(javax.swing.event.ListDataEvent e)
+  {
+    adaptee.changed = true;
+    adaptee.connectButton.setEnabled(adaptee.selectedList.getModel().getSize() > 0);
+  }
+}
+
+class NetworkSetupDialog_primaryOctet1_focusAdapter extends java.awt.event.FocusAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_primaryOctet1_focusAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void focusGained(java.awt.event.FocusEvent e)
+  {
+    adaptee.primaryOctet1.selectAll();
+  }
+}
+
+class NetworkSetupDialog_primaryOctet2_focusAdapter extends java.awt.event.FocusAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_primaryOctet2_focusAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void focusGained(java.awt.event.FocusEvent e)
+  {
+    adaptee.primaryOctet2.selectAll();
+  }
+}
+
+class NetworkSetupDialog_primaryOctet3_focusAdapter extends java.awt.event.FocusAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_primaryOctet3_focusAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void focusGained(java.awt.event.FocusEvent e)
+  {
+    adaptee.primaryOctet3.selectAll();
+  }
+}
+
+class NetworkSetupDialog_primaryOctet4_focusAdapter extends java.awt.event.FocusAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_primaryOctet4_focusAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void focusGained(java.awt.event.FocusEvent e)
+  {
+    adaptee.primaryOctet4.selectAll();
+  }
+}
+
+class NetworkSetupDialog_altOctet1_focusAdapter extends java.awt.event.FocusAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_altOctet1_focusAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void focusGained(java.awt.event.FocusEvent e)
+  {
+    adaptee.altOctet1.selectAll();
+  }
+}
+
+class NetworkSetupDialog_altOctet2_focusAdapter extends java.awt.event.FocusAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_altOctet2_focusAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void focusGained(java.awt.event.FocusEvent e)
+  {
+    adaptee.altOctet2.selectAll();
+  }
+}
+
+class NetworkSetupDialog_altOctet3_focusAdapter extends java.awt.event.FocusAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_altOctet3_focusAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void focusGained(java.awt.event.FocusEvent e)
+  {
+    adaptee.altOctet3.selectAll();
+  }
+}
+
+class NetworkSetupDialog_altOctet4_focusAdapter extends java.awt.event.FocusAdapter
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_altOctet4_focusAdapter(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void focusGained(java.awt.event.FocusEvent e)
+  {
+    adaptee.altOctet4.selectAll();
+  }
+}
+
+// Keeps the hardware address and connects
+class NetworkSetupDialog_onStart_runnable implements Runnable
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_onStart_runnable(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void run()
+  {
+    NetworkSetupDialog.startConnectFor(adaptee);
+  }
+}
+
+// Shows the servers as the settings hold them
+class NetworkSetupDialog_onSettings_runnable implements Runnable
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_onSettings_runnable(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void run()
+  {
+    NetworkSetupDialog.reloadSettingsFor(adaptee);
+  }
+}
+
+// After a run that ended early the dialog is ready again
+class NetworkSetupDialog_conflict_runnable implements Runnable
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_conflict_runnable(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void run()
+  {
+    NetworkSetupDialog.setIdleFor(adaptee);
+  }
+}
+
+class NetworkSetupDialog_failure_runnable implements Runnable
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_failure_runnable(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void run()
+  {
+    NetworkSetupDialog.setIdleFor(adaptee);
+  }
+}
+
+class NetworkSetupDialog_workersDone_runnable implements Runnable
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_workersDone_runnable(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void run()
+  {
+    NetworkSetupDialog.setIdleFor(adaptee);
+  }
+}
+
+class NetworkSetupDialog_completion_runnable implements Runnable
+{
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_completion_runnable(NetworkSetupDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void run()
+  {
+    NetworkSetupDialog.closeDialogFor(adaptee);
+  }
+}
+
+class NetworkSetupDialog_connect_runnable implements Runnable
+{
+  private final NetworkSetupDialog adaptee;
+  private final Runnable task;
+
+  NetworkSetupDialog_connect_runnable(NetworkSetupDialog adaptee, Runnable task)
+  {
+    this.adaptee = adaptee;
+    this.task = task;
+  }
+
+  public void run()
+  {
+    task.run();
+  }
+}
+
+// Tells of a warning or an error once the workers are done, then ends its timer
+class NetworkSetupDialog_notification_timerTask extends java.util.TimerTask
+{
+  private final java.awt.Component parent;
+  private final String title;
+  private final String message;
+  private final Timer timer;
+  private final NetworkSetupDialog adaptee;
+
+  NetworkSetupDialog_notification_timerTask(java.awt.Component parent, String title, String message, Timer timer, NetworkSetupDialog adaptee)
+  {
+    this.parent = parent;
+    this.title = title;
+    this.message = message;
+    this.timer = timer;
+    this.adaptee = adaptee;
+  }
+
+  public void run()
+  {
+    timer.cancel();
+    JOptionPane.showMessageDialog(parent, message, title, JOptionPane.WARNING_MESSAGE);
+    SwingUtilities.invokeLater(new NetworkSetupDialog_workersDone_runnable(adaptee));
+  }
 }

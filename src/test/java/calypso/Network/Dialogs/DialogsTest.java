@@ -101,4 +101,23 @@ public class DialogsTest {
             frame[0].dispose();
         }
     }
+
+    @Test
+    public void networkSetupFromTheMainWindowReportsThatItCannotLoad() throws Exception {
+        Vector errors = new Vector();
+        MainFrame[] frame = new MainFrame[1];
+        SwingUtilities.invokeAndWait(() -> frame[0] = new MainFrame() {
+            public void showError(String title, String message) {
+                errors.add(title);
+            }
+        });
+        javax.swing.JMenu tools = frame[0].getJMenuBar().getMenu(1);
+        for (int i = 0; i < tools.getItemCount(); i++) {
+            if ("Network setup...".equals(tools.getItem(i).getText())) {
+                SwingUtilities.invokeAndWait(tools.getItem(i)::doClick);
+            }
+        }
+        assertEquals(Arrays.asList("Network setup"), errors);
+        frame[0].dispose();
+    }
 }

@@ -1,0 +1,53 @@
+package calypso.Network;
+
+import calypso.Network.Protocol.ProtocolWorker;
+import calypso.Network.Protocol.ServerInfo;
+
+import java.util.Vector;
+
+/**
+ * Asks the servers of the selected keys (an address, or two joined by ";") for their info.
+ * Two keys answered by the same server are a conflict, which the monitor is told of.
+ */
+public class ServerQuery {
+    private final NetworkClient monitor;
+    private final Vector keys;
+
+    public ServerQuery(Object parent, NetworkClient monitor, Connection2 connections, Vector keys) {
+        this.monitor = monitor;
+        this.keys = keys;
+    }
+
+    /** [the entries found, each [key, address, location, ServerInfo]; the keys that answered] */
+    public Vector query() {
+        Vector values = new Vector(0);
+        Vector answered = new Vector(0);
+        Vector serverKeys = new Vector(0);
+        for (int i = 0; i < keys.size(); i++) {
+            String[] addresses = keys.get(i).toString().split(";");
+            for (int j = 0; j < addresses.length; j++) {
+                try {
+                    ServerInfo info = ProtocolWorker.query(addresses[j].trim());
+                    if (serverKeys.contains(Long.valueOf(info.getKey()))) {
+                        monitor.setConflict(true);
+                    }
+                    serverKeys.add(Long.valueOf(info.getKey()));
+                    Vector entry = new Vector(4);
+                    entry.add("" + info.getKey());
+                    entry.add(addresses[j].trim());
+                    entry.add(info.getLocation());
+                    entry.add(info);
+                    values.add(entry);
+                    answered.add(keys.get(i));
+                    break;
+                } catch (Exception e) {
+                    System.err.println(addresses[j] + ": " + e.getMessage());
+                }
+            }
+        }
+        Vector result = new Vector(2);
+        result.add(values);
+        result.add(answered);
+        return result;
+    }
+}
