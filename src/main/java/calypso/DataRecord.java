@@ -17,9 +17,6 @@ public class DataRecord {
     private Vector notes = new Vector(0);
     private Vector rows = new Vector(0);
     private Object[] server = new Object[9];
-    private static final String SERVER_TABLE = "CREATE TABLE server_record (code VARCHAR(40), sequence INT, "
-        + "location VARCHAR(255), modes VARCHAR(255), status INT, address VARCHAR(255), stamp BIGINT, "
-        + "translation VARCHAR(255), kind VARCHAR(40), retries INT)";
 
     public DataRecord(Database2 database, String code, boolean withDetails) {
         this.database = database;
@@ -40,18 +37,12 @@ public class DataRecord {
         }
     }
 
-    /** Checks that the server table is there; creates it when it is not and that is asked for. */
+    /** Checks that the server table of the shipped schema is there. */
     public void checkTables(boolean create) throws ProtocolException {
         try {
             database.queryRows("SELECT COUNT(*) AS n FROM server_record", columns("n"));
-        } catch (DatabaseException e) {
-            try {
-                if (!create || !((SqlExecutor) database).executeStatement(SERVER_TABLE)) {
-                    throw new ProtocolException(e.getMessage());
-                }
-            } catch (DatabaseException notMade) {
-                throw new ProtocolException(notMade.getMessage());
-            }
+        } catch (DatabaseException | RuntimeException e) {
+            throw new ProtocolException(e.getMessage());
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.Vector;
  */
 public class DatabaseConnection implements SqlExecutor, TransactionControl, QueryRunner, 
                                     SchemaInspector, calypso.Network.NetworkListener, Database2,
-                                    DatabaseSession, ConnectionContext, EventFilter, DialogParams{
+                                    DatabaseSession, ConnectionContext, EventFilter, DialogParams, Connector{
 
 	private Connection connection;
 	private boolean autoCommit;

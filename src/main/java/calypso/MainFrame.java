@@ -104,6 +104,13 @@ public class MainFrame extends JFrame {
                 showError("Network setup", String.valueOf(failed.getCause()));
             }
         }));
+        toolsMenu.add(item("Register account...", e -> {
+            try {
+                new RegistrationDialog(this, database, isAdmin(), new NetworkClient(database, new Connection2())).setVisible(true);
+            } catch (CalypsoException failed) {
+                showError("Register account", failed.getMessage());
+            }
+        }));
         toolsMenu.add(item("Results...", e -> new ResultsDialog(this, database, ResultsDialog.MODE_ENTRIES).setVisible(true)));
         menuBar.add(toolsMenu);
         setJMenuBar(menuBar);

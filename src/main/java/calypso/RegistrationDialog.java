@@ -1187,7 +1187,7 @@ public class RegistrationDialog extends BaseDialog {
         int length;
         do {
             length = c.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return c;
             }
         } while (length == 0);
@@ -1199,7 +1199,7 @@ public class RegistrationDialog extends BaseDialog {
     private static String decodeString(char[] c) {
         int len = c.length;
         int i = 0;
-        do {
+        while (i < len) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -1220,7 +1220,307 @@ public class RegistrationDialog extends BaseDialog {
             }
             c[i] = (char) (c[i] ^ key);
             i++;
-        } while (i < len);
+        }
         return new String(c).intern();
+    }
+}
+
+// Moves names between the dialog's lists and keeps its picks in step with what the lists show
+class RegistrationLists {
+
+    // Adds the selected (or all) values of one list to another, each once
+    static void copy(RegistrationDialog dialog, JList from, JList to, boolean all) {
+        DefaultListModel target = (DefaultListModel) to.getModel();
+        Object[] values = all ? ((DefaultListModel) from.getModel()).toArray() : from.getSelectedValues();
+        for (int i = 0; i < values.length; i++) {
+            if (!target.contains(values[i])) {
+                target.addElement(values[i]);
+            }
+        }
+        sync(dialog);
+    }
+
+    // Takes the selected (or all) values out of a list
+    static void remove(RegistrationDialog dialog, JList list, boolean all) {
+        DefaultListModel model = (DefaultListModel) list.getModel();
+        Object[] values = all ? model.toArray() : list.getSelectedValues();
+        for (int i = 0; i < values.length; i++) {
+            model.removeElement(values[i]);
+        }
+        sync(dialog);
+    }
+
+    // The lists picked are those shown beside the lists, the groups and keys those shown as roles
+    static void sync(RegistrationDialog dialog) {
+        pick(dialog.groupList, dialog.listNamesSelected, dialog.listValues, dialog.selectedNames, dialog.selectedValues);
+        pick(dialog.roleList, dialog.groupNames, dialog.groupValues, null, dialog.selectedGroups);
+        pick(dialog.roleListB, dialog.memberNames, dialog.memberValues, null, dialog.selectedMembers);
+    }
+
+    private static void pick(JList list, Vector names, Vector values, Vector pickedNames, Vector pickedValues) {
+        if (pickedNames != null) {
+            pickedNames.clear();
+        }
+        pickedValues.clear();
+        DefaultListModel model = (DefaultListModel) list.getModel();
+        for (int i = 0; i < model.size(); i++) {
+            int index = names.indexOf(model.get(i));
+            if (pickedNames != null) {
+                pickedNames.add(model.get(i));
+            }
+            if (index != -1) {
+                pickedValues.add(values.get(index));
+            }
+        }
+    }
+}
+
+// Creates the account; the dialog closes once it is made
+class RegistrationOkListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationOkListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        if (RegistrationDialog.trySubmit(adaptee)) {
+            RegistrationDialog.notifyByMail(adaptee);
+            adaptee.setBusy(true);
+        }
+    }
+}
+
+class RegistrationCancelListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationCancelListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.setBusy(true);
+    }
+}
+
+class RegistrationWindowListener extends java.awt.event.WindowAdapter {
+    private final RegistrationDialog adaptee;
+
+    RegistrationWindowListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void windowClosing(java.awt.event.WindowEvent e) {
+        adaptee.setBusy(true);
+    }
+}
+
+class RegistrationNoPasswordListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationNoPasswordListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.togglePasswordFields();
+    }
+}
+
+class RegistrationAddGroupListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationAddGroupListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.copy(adaptee, adaptee.nameList, adaptee.groupList, false);
+    }
+}
+
+class RegistrationRemoveGroupListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationRemoveGroupListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.remove(adaptee, adaptee.groupList, false);
+    }
+}
+
+// All the lists at once
+class RegistrationAddMemberListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationAddMemberListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.copy(adaptee, adaptee.nameList, adaptee.groupList, true);
+    }
+}
+
+class RegistrationRemoveMemberListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationRemoveMemberListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.remove(adaptee, adaptee.groupList, true);
+    }
+}
+
+class RegistrationAddRoleListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationAddRoleListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.copy(adaptee, adaptee.memberList, adaptee.roleList, false);
+    }
+}
+
+class RegistrationAddAccessListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationAddAccessListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.copy(adaptee, adaptee.memberList, adaptee.accessList, false);
+    }
+}
+
+class RegistrationRemoveRoleListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationRemoveRoleListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.remove(adaptee, adaptee.roleList, false);
+    }
+}
+
+class RegistrationRemoveAccessListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationRemoveAccessListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.remove(adaptee, adaptee.accessList, false);
+    }
+}
+
+// Moves the picked roles over to access
+class RegistrationEditRoleListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationEditRoleListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.copy(adaptee, adaptee.roleList, adaptee.accessList, false);
+        RegistrationLists.remove(adaptee, adaptee.roleList, false);
+    }
+}
+
+class RegistrationEditAccessListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationEditAccessListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.copy(adaptee, adaptee.accessList, adaptee.roleList, false);
+        RegistrationLists.remove(adaptee, adaptee.accessList, false);
+    }
+}
+
+class RegistrationAddRoleBListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationAddRoleBListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.copy(adaptee, adaptee.memberListB, adaptee.roleListB, false);
+    }
+}
+
+class RegistrationAddAccessBListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationAddAccessBListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.copy(adaptee, adaptee.memberListB, adaptee.accessListB, false);
+    }
+}
+
+class RegistrationRemoveRoleBListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationRemoveRoleBListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.remove(adaptee, adaptee.roleListB, false);
+    }
+}
+
+class RegistrationRemoveAccessBListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationRemoveAccessBListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.remove(adaptee, adaptee.accessListB, false);
+    }
+}
+
+class RegistrationEditRoleBListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationEditRoleBListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.copy(adaptee, adaptee.roleListB, adaptee.accessListB, false);
+        RegistrationLists.remove(adaptee, adaptee.roleListB, false);
+    }
+}
+
+class RegistrationEditAccessBListener implements java.awt.event.ActionListener {
+    private final RegistrationDialog adaptee;
+
+    RegistrationEditAccessBListener(RegistrationDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        RegistrationLists.copy(adaptee, adaptee.accessListB, adaptee.roleListB, false);
+        RegistrationLists.remove(adaptee, adaptee.accessListB, false);
     }
 }

@@ -8,3 +8,17 @@ CREATE TABLE record_detail (code VARCHAR(64), line_no INTEGER, col1 VARCHAR(64),
 CREATE TABLE sync_record (id VARCHAR(64) PRIMARY KEY, owner VARCHAR(128), record_value VARCHAR(256), record_type INTEGER, status INTEGER, updated VARCHAR(32));
 CREATE TABLE sync_group (group_id VARCHAR(64) PRIMARY KEY, category INTEGER, field_count INTEGER, subcategory INTEGER);
 CREATE TABLE sync_detail (record_id VARCHAR(64), line_no INTEGER, col1 VARCHAR(64), col2 VARCHAR(64), col3 VARCHAR(64), col4 VARCHAR(256));
+-- The network's hosts (ProgressDialog) and servers (NetworkSetupDialog).
+CREATE TABLE host_entry (id VARCHAR(64), address VARCHAR(256), name VARCHAR(128), version VARCHAR(32));
+CREATE TABLE server_record (code VARCHAR(64), sequence INTEGER, location VARCHAR(256), modes VARCHAR(256), status INTEGER, address VARCHAR(256), stamp BIGINT, translation VARCHAR(256), kind VARCHAR(32), retries INTEGER);
+-- Accounts and what they are given (RegistrationDialog).
+CREATE TABLE account (id INTEGER PRIMARY KEY, name VARCHAR(128), password VARCHAR(128));
+CREATE TABLE account_list (id VARCHAR(64), name VARCHAR(128));
+CREATE TABLE account_group (id VARCHAR(64), name VARCHAR(128));
+CREATE TABLE account_key (id VARCHAR(64), name VARCHAR(128));
+CREATE TABLE account_list_member (account_id INTEGER, member_id VARCHAR(64));
+CREATE TABLE account_group_member (account_id INTEGER, member_id VARCHAR(64));
+CREATE TABLE account_key_member (account_id INTEGER, member_id VARCHAR(64));
+CREATE TABLE account_list_entry (list_id VARCHAR(64), entry VARCHAR(256));
+CREATE TABLE account_entry (account_id INTEGER, kind INTEGER, entry VARCHAR(256));
+CREATE TABLE account_permission (account_id INTEGER, entry VARCHAR(256));

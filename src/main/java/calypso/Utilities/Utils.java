@@ -220,4 +220,14 @@ public class Utils {
             return java.net.InetAddress.getLoopbackAddress().getHostAddress();
         }
     }
+
+    /** Whether the database keeps account permissions (it has table account_permission). */
+    public static boolean supportsPermissions(calypso.DatabaseSession database) {
+        try {
+            database.queryRows("SELECT COUNT(*) AS n FROM account_permission", new java.util.Vector(java.util.Arrays.asList("n")));
+            return true;
+        } catch (calypso.DatabaseException | RuntimeException e) {
+            return false;
+        }
+    }
 }
