@@ -13,6 +13,12 @@
  *    info requests served, revision 1, its folder as location, mode "stand-in", status 0,
  *    its address, the time now and a blank translation.
  *  - type 24: a session check; the payload is sent back as it came.
+ *  - type 20: a request to install an upgrade ([int n][long node id][n UTF file names]); the names
+ *    are kept per node and the reply is [int 0], or [int 1] when a named file is not in the folder.
+ *  - type 26: how an upgrade stands ([long upgrade id][long node id]); the reply is [UTF "installed"]
+ *    once the node was asked to install something, else [UTF "pending"].
+ *  - type 27: the upgrade's files: the files of the folder, as in type 21, for anyone.
+ *  - type 28: one file ([UTF name]); the reply is the file's bytes (no reply when it is not there).
  * Start: mvn -q test-compile exec:java -Dexec.mainClass=calypso.stubs.PeerServer -Dexec.classpathScope=test
  */
 package calypso.stubs;
@@ -37,6 +43,7 @@ public class PeerServer implements Runnable {
     private final ServerSocket serverSocket;
     private final Map released = new HashMap();
     private final Set names = new HashSet();
+    private final Map installs = new HashMap();
     private final long key = System.currentTimeMillis();
     private int infoRequests = 0;
     private final File folder = new File(System.getProperty("calypso.stub.dir", "."));
@@ -84,6 +91,32 @@ public class PeerServer implements Runnable {
         serverSocket.close();
     }
 
+    private synchronized byte[] install(DataInputStream in) throws IOException {
+        int count = in.readInt();
+        Long node = Long.valueOf(in.readLong());
+        int status = 0;
+        Vector files = new Vector();
+        for (int i = 0; i < count; i++) {
+            String name = in.readUTF();
+            files.add(name);
+            if (!new File(folder, new File(name).getName()).isFile()) {
+                status = 1;
+            }
+        }
+        if (status == 0) {
+            installs.put(node, files);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new DataOutputStream(bytes).writeInt(status);
+        return bytes.toByteArray();
+    }
+
+    private static byte[] utf(String text) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new DataOutputStream(bytes).writeUTF(text);
+        return bytes.toByteArray();
+    }
+
     private synchronized byte[] info() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -108,6 +141,12 @@ public class PeerServer implements Runnable {
             out.writeInt(0);
             return bytes.toByteArray();
         }
+        return listFiles();
+    }
+
+    private byte[] listFiles() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
         File[] files = folder.listFiles(File::isFile);
         out.writeUTF("");
         out.writeInt(files == null ? 0 : files.length);
@@ -122,6 +161,25 @@ public class PeerServer implements Runnable {
     private byte[] answer(int type, byte[] payload) throws IOException {
         if (type == 24) {
             return payload;
+        }
+        if (type == 20) {
+            return install(new DataInputStream(new ByteArrayInputStream(payload)));
+        }
+        if (type == 26) {
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(payload));
+            in.readLong();
+            boolean installed;
+            synchronized (this) {
+                installed = installs.containsKey(Long.valueOf(in.readLong()));
+            }
+            return utf(installed ? "installed" : "pending");
+        }
+        if (type == 27) {
+            return listFiles();
+        }
+        if (type == 28) {
+            File file = new File(folder, new File(new DataInputStream(new ByteArrayInputStream(payload)).readUTF()).getName());
+            return java.nio.file.Files.readAllBytes(file.toPath());
         }
         if (type == 22) {
             return info();

@@ -29,6 +29,7 @@ import calypso.Network.Dialogs.NetworkSetupDialog;
 import calypso.Network.Dialogs.ProgressDialog;
 import calypso.Network.Dialogs.ResourceDialog;
 import calypso.Network.Dialogs.ResultsDialog;
+import calypso.Network.Dialogs.UpgradeDialog;
 import calypso.Utilities.Utils;
 import calypso.tools.multimedia.ToolsPanel;
 import calypso.tools.nvision.EntryEditorPanel;
@@ -110,6 +111,10 @@ public class MainFrame extends JFrame {
             } catch (CalypsoException failed) {
                 showError("Register account", failed.getMessage());
             }
+        }));
+        toolsMenu.add(item("Upgrade...", e -> {
+            Connection2 connections = new Connection2();
+            new UpgradeDialog(new NetworkClient(database, connections), this, database, "Upgrade", true).setVisible(true);
         }));
         toolsMenu.add(item("Results...", e -> new ResultsDialog(this, database, ResultsDialog.MODE_ENTRIES).setVisible(true)));
         menuBar.add(toolsMenu);
@@ -216,6 +221,16 @@ public class MainFrame extends JFrame {
             tabs.revalidate();
             tabs.repaint();
         });
+    }
+
+    /** The upgrade dialog was closed: the panels show what the upgrade changed. */
+    public void upgradeDialogClosed() {
+        refreshAsync();
+    }
+
+    /** The servers the network setup selected to be contacted. */
+    public String getContactServers() {
+        return new calypso.Configuration.ServerConfig().getSelectedServers();
     }
 
     /** The entries selected in the main window; the callers take the copy apart. */

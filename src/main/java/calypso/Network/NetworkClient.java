@@ -20,6 +20,7 @@ public class NetworkClient implements Runnable {
     private volatile boolean done = true;
     private volatile boolean conflict = false;
     private Thread worker;
+    private String lastError = "";
 
     public NetworkClient(DatabaseConnection session, Connection2 connections) {
         this.session = session;
@@ -60,6 +61,49 @@ public class NetworkClient implements Runnable {
                 return;
             }
         }
+    }
+
+    /** Asks the running upgrade tasks to stop, or lets them run. */
+    public void setStopRequested(boolean stop) {
+        BaseTask.setStopRequested(stop);
+    }
+
+    /**
+     * Starts downloading the upgrade for the nodes from the server of the setting calypso.host,
+     * into the folder "upgrade" beside the upgrade file; false (see {@link #getLastError()}) when it can't start.
+     */
+    public boolean startUpgrade(NetworkCallback callback, Vector entries, java.io.File file, int version, boolean oneAfterAnother) {
+        try {
+            java.io.File folder = new java.io.File(file.getAbsoluteFile().getParentFile(), "upgrade");
+            Thread download = new Thread(new calypso.Network.SoftwareUpgrades.UpgradeDownloader(
+                new ServerConfig(callback, calypso.Configuration.ServerConfig.host), entries, folder, version, oneAfterAnother)::run);
+            download.setDaemon(true);
+            download.start();
+            return true;
+        } catch (RuntimeException e) {
+            lastError = e.toString();
+            return false;
+        }
+    }
+
+    public String getLastError() {
+        return lastError;
+    }
+
+    /** For each node (name, id): [[[id]], the peers that have connected to this machine]. */
+    public Vector getHostInfo(Vector entries) {
+        Vector info = new Vector(entries.size());
+        for (int i = 0; i < entries.size(); i++) {
+            Vector id = new Vector(1);
+            id.add(((Vector) entries.get(i)).get(1));
+            Vector wrapped = new Vector(1);
+            wrapped.add(id);
+            Vector row = new Vector(2);
+            row.add(wrapped);
+            row.add(connections == null ? "" : connections.getPeers().toString());
+            info.add(row);
+        }
+        return info;
     }
 
     public void prepare() {

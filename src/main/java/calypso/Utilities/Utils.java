@@ -230,4 +230,10 @@ public class Utils {
             return false;
         }
     }
+
+    /** Records that the upgrade of that id has been applied. */
+    public static void applyUpgrade(String upgradeId) {
+        calypso.AppState.setUpgradeApplied(true);
+        java.util.logging.Logger.getLogger(Utils.class.getName()).info("upgrade " + upgradeId + " applied");
+    }
 }

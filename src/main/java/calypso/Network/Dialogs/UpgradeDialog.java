@@ -3,6 +3,7 @@ package calypso.Network.Dialogs;
 import calypso.AppState;
 import calypso.DatabaseConnection;
 import calypso.DatabaseException;
+import calypso.DialogMessages;
 import calypso.DialogParams;
 import calypso.MainFrame;
 import calypso.Messages;
@@ -1050,7 +1051,7 @@ public class UpgradeDialog extends BaseDialog
                int result = JOptionPane.showOptionDialog(this, message, getTitle(), -1, 0, null, buttonLabels, buttonLabels[0]);
 
                if (result != 1) break;
-               new Thread(new HelpLinkTask(this)).start();
+               new Thread(new UpgradeStarter(this)).start();
             }
             while (guard == 0);
          }
@@ -1699,6 +1700,16 @@ public class UpgradeDialog extends BaseDialog
       this.autoInstall = true;
    }
 
+   void onHelp(ActionEvent e)
+   {
+      openDefaultHelp(e);
+   }
+
+   void onWindowClose()
+   {
+      closeDialog();
+   }
+
    static ProgressWindow getProgressWindow(UpgradeDialog dlg)
    {
       return dlg.progressWindow;
@@ -1807,5 +1818,113 @@ public class UpgradeDialog extends BaseDialog
       }
 
       return new String(c).intern();
+   }
+}
+
+// Shows the run's log
+class CheckButtonListener implements java.awt.event.ActionListener
+{
+   private final UpgradeDialog adaptee;
+
+   CheckButtonListener(UpgradeDialog adaptee)
+   {
+      this.adaptee = adaptee;
+   }
+
+   public void actionPerformed(ActionEvent e)
+   {
+      UpgradeDialog.showProgressWindowFor(adaptee);
+   }
+}
+
+class StartButtonListener implements java.awt.event.ActionListener
+{
+   private final UpgradeDialog adaptee;
+
+   StartButtonListener(UpgradeDialog adaptee)
+   {
+      this.adaptee = adaptee;
+   }
+
+   public void actionPerformed(ActionEvent e)
+   {
+      adaptee.startUpgrade(e);
+   }
+}
+
+// Opens the folder the upgrade files are installed from
+class InstallButtonListener implements java.awt.event.ActionListener
+{
+   private final UpgradeDialog adaptee;
+
+   InstallButtonListener(UpgradeDialog adaptee)
+   {
+      this.adaptee = adaptee;
+   }
+
+   public void actionPerformed(ActionEvent e)
+   {
+      UpgradeDialog.openLinkFolderFor(adaptee);
+   }
+}
+
+class StopButtonListener implements java.awt.event.ActionListener
+{
+   private final UpgradeDialog adaptee;
+
+   StopButtonListener(UpgradeDialog adaptee)
+   {
+      this.adaptee = adaptee;
+   }
+
+   public void actionPerformed(ActionEvent e)
+   {
+      adaptee.pauseInstall();
+   }
+}
+
+class BrowseButtonListener implements java.awt.event.ActionListener
+{
+   private final UpgradeDialog adaptee;
+
+   BrowseButtonListener(UpgradeDialog adaptee)
+   {
+      this.adaptee = adaptee;
+   }
+
+   public void actionPerformed(ActionEvent e)
+   {
+      adaptee.chooseFile(e);
+   }
+}
+
+// A kind of node was picked: its nodes are listed
+class TargetComboListener implements java.awt.event.ActionListener
+{
+   private final UpgradeDialog adaptee;
+
+   TargetComboListener(UpgradeDialog adaptee)
+   {
+      this.adaptee = adaptee;
+   }
+
+   public void actionPerformed(ActionEvent e)
+   {
+      adaptee.loadEntries(e);
+   }
+}
+
+class FileListSelectionHandler implements javax.swing.event.ListSelectionListener
+{
+   private final UpgradeDialog adaptee;
+
+   FileListSelectionHandler(UpgradeDialog adaptee)
+   {
+      this.adaptee = adaptee;
+   }
+
+   public void valueChanged(javax.swing.event.ListSelectionEvent e)
+   {
+      UpgradeDialog.refreshOptionsFor(adaptee);
    }
 }

@@ -887,7 +887,7 @@ public class UpgradeTask
         {
             length = chars.length;
 
-            if (length >= 2)
+            if (length != 1)
             {
                 return chars;
             }
@@ -911,7 +911,7 @@ public class UpgradeTask
         int length = encoded.length;
         int i = 0;
 
-        do
+        while (i < length)
         {
             int index = i;
 
@@ -939,7 +939,6 @@ public class UpgradeTask
             encoded[index] = (char)(c ^ key);
             i++;
         }
-        while (i < length);
 
         return new String(encoded).intern();
     }
