@@ -22,3 +22,6 @@ CREATE TABLE account_key_member (account_id INTEGER, member_id VARCHAR(64));
 CREATE TABLE account_list_entry (list_id VARCHAR(64), entry VARCHAR(256));
 CREATE TABLE account_entry (account_id INTEGER, kind INTEGER, entry VARCHAR(256));
 CREATE TABLE account_permission (account_id INTEGER, entry VARCHAR(256));
+-- The kinds of nodes that upgrades are made for, and their nodes (UpgradeDialog).
+CREATE TABLE proxy (name VARCHAR(128), type INTEGER);
+CREATE TABLE proxy_node (name VARCHAR(128), id VARCHAR(64), type INTEGER);
