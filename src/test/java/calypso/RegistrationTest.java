@@ -7,29 +7,15 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.Vector;
 
-import javax.swing.JMenu;
-import javax.swing.SwingUtilities;
-
 import org.junit.Test;
 
 public class RegistrationTest {
     @Test
     public void registeringFromTheMainWindowReportsTheDialogsOwnFailure() throws Exception {
-        Vector errors = new Vector();
-        MainFrame[] frame = new MainFrame[1];
-        SwingUtilities.invokeAndWait(() -> frame[0] = new MainFrame() {
-            public void showError(String title, String message) {
-                errors.add(title);
-            }
-        });
-        JMenu tools = frame[0].getJMenuBar().getMenu(1);
-        for (int i = 0; i < tools.getItemCount(); i++) {
-            if ("Register account...".equals(tools.getItem(i).getText())) {
-                SwingUtilities.invokeAndWait(tools.getItem(i)::doClick);
-            }
-        }
-        assertEquals(Arrays.asList("Register account"), errors);
-        frame[0].dispose();
+        RecordingFrame frame = RecordingFrame.open();
+        frame.clickTool("Register account...");
+        assertEquals(Arrays.asList("Register account"), frame.errors);
+        frame.dispose();
     }
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import calypso.MainFrame;
+import calypso.RecordingFrame;
 import calypso.Network.Connection2;
 import calypso.Network.NetworkClient;
 import calypso.stubs.PeerServer;
@@ -31,18 +31,12 @@ public class DialogsTest {
 
     @Test
     public void resultsDialogThatCannotBeLaidOutReportsItAndStaysClosed() throws Exception {
-        Vector errors = new Vector();
-        MainFrame[] frame = new MainFrame[1];
-        SwingUtilities.invokeAndWait(() -> frame[0] = new MainFrame() {
-            public void showError(String title, String message) {
-                errors.add(title);
-            }
-        });
-        ResultsDialog dialog = new ResultsDialog(frame[0], null, ResultsDialog.MODE_ENTRIES);
+        RecordingFrame frame = RecordingFrame.open();
+        ResultsDialog dialog = new ResultsDialog(frame, null, ResultsDialog.MODE_ENTRIES);
         dialog.setVisible(true);
         assertFalse(dialog.isVisible());
-        assertTrue(errors.size() == 1);
-        frame[0].dispose();
+        assertTrue(frame.errors.size() == 1);
+        frame.dispose();
     }
 
     @Test
@@ -78,46 +72,34 @@ public class DialogsTest {
         PeerServer server = new PeerServer(0);
         new Thread(server).start();
         System.setProperty("calypso.port", "" + server.getPort());
-        MainFrame[] frame = new MainFrame[1];
-        SwingUtilities.invokeAndWait(() -> frame[0] = new MainFrame());
+        RecordingFrame frame = RecordingFrame.open();
         try {
             Connection2 connections = new Connection2();
             NetworkClient client = new NetworkClient(null, connections);
-            ProgressDialog dialog = new ProgressDialog(client, frame[0], null, false, "Run", 3, connections);
+            ProgressDialog dialog = new ProgressDialog(client, frame, null, false, "Run", 3, connections);
             Vector host = new Vector(Arrays.asList("5", "localhost", "lab", "1"));
             Vector gone = new Vector(Arrays.asList("6", "localhost.invalid", "gone", "1"));
             client.activate(dialog, new Vector(Arrays.asList(gone, host)), true);
-            for (int i = 0; i < 100 && frame[0].getSavedList().size() < 2; i++) {
+            for (int i = 0; i < 100 && frame.getSavedList().size() < 2; i++) {
                 Thread.sleep(100);
             }
             SwingUtilities.invokeAndWait(() -> { });
-            assertEquals(2, frame[0].getSavedList().size());
-            assertEquals(host, frame[0].getSavedList().get(1));
+            assertEquals(2, frame.getSavedList().size());
+            assertEquals(host, frame.getSavedList().get(1));
             assertTrue(dialog.logArea.getText().contains("gone"));
             dialog.dispose();
         } finally {
             System.clearProperty("calypso.port");
             server.close();
-            frame[0].dispose();
+            frame.dispose();
         }
     }
 
     @Test
     public void networkSetupFromTheMainWindowReportsThatItCannotLoad() throws Exception {
-        Vector errors = new Vector();
-        MainFrame[] frame = new MainFrame[1];
-        SwingUtilities.invokeAndWait(() -> frame[0] = new MainFrame() {
-            public void showError(String title, String message) {
-                errors.add(title);
-            }
-        });
-        javax.swing.JMenu tools = frame[0].getJMenuBar().getMenu(1);
-        for (int i = 0; i < tools.getItemCount(); i++) {
-            if ("Network setup...".equals(tools.getItem(i).getText())) {
-                SwingUtilities.invokeAndWait(tools.getItem(i)::doClick);
-            }
-        }
-        assertEquals(Arrays.asList("Network setup"), errors);
-        frame[0].dispose();
+        RecordingFrame frame = RecordingFrame.open();
+        frame.clickTool("Network setup...");
+        assertEquals(Arrays.asList("Network setup"), frame.errors);
+        frame.dispose();
     }
 }
