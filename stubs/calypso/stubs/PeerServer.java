@@ -159,14 +159,14 @@ public class PeerServer implements Runnable {
     }
 
     private byte[] answer(int type, byte[] payload) throws IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(payload));
         if (type == 24) {
             return payload;
         }
         if (type == 20) {
-            return install(new DataInputStream(new ByteArrayInputStream(payload)));
+            return install(in);
         }
         if (type == 26) {
-            DataInputStream in = new DataInputStream(new ByteArrayInputStream(payload));
             in.readLong();
             boolean installed;
             synchronized (this) {
@@ -178,19 +178,18 @@ public class PeerServer implements Runnable {
             return listFiles();
         }
         if (type == 28) {
-            File file = new File(folder, new File(new DataInputStream(new ByteArrayInputStream(payload)).readUTF()).getName());
+            File file = new File(folder, new File(in.readUTF()).getName());
             return java.nio.file.Files.readAllBytes(file.toPath());
         }
         if (type == 22) {
             return info();
         }
         if (type == 21) {
-            return takeOn(new DataInputStream(new ByteArrayInputStream(payload)).readUTF());
+            return takeOn(in.readUTF());
         }
         if (type != 19) {
             throw new IOException("unknown request type " + type);
         }
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(payload));
         long id = in.readLong();
         int count = in.readInt();
         synchronized (this) {

@@ -3,6 +3,8 @@ package calypso.Network;
 import calypso.Network.Protocol.Request;
 import calypso.Network.Sockets.SocketClient;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -110,8 +112,8 @@ public class BaseTask {
     /** Downloads the file of that name from the server into the given file. */
     protected boolean transferFile(long upgradeId, String host, File file) {
         try {
-            java.io.ByteArrayOutputStream request = new java.io.ByteArrayOutputStream();
-            new java.io.DataOutputStream(request).writeUTF(file.getName());
+            ByteArrayOutputStream request = new ByteArrayOutputStream();
+            new DataOutputStream(request).writeUTF(file.getName());
             byte[] data = new SocketClient().send(FILE, request.toByteArray(), 60000, host, 9734);
             try (OutputStream out = new FileOutputStream(file)) {
                 out.write(data);

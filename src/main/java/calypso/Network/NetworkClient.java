@@ -2,7 +2,6 @@ package calypso.Network;
 
 import calypso.DatabaseConnection;
 import calypso.Network.Protocol.ProtocolSession;
-import calypso.Network.Sockets.SocketClient;
 
 import java.util.Vector;
 
@@ -49,18 +48,17 @@ public class NetworkClient implements Runnable {
         return current != null && current.isAlive();
     }
 
-    /** Watches the runs: one whose thread has ended is done. */
+    /** Waits for the run in progress, if any, and marks it done. */
     public void run() {
-        while (true) {
-            if (!isRunning()) {
-                done = true;
+        Thread current = worker;
+        try {
+            if (current != null) {
+                current.join();
             }
-            try {
-                Thread.sleep(500L);
-            } catch (InterruptedException e) {
-                return;
-            }
+        } catch (InterruptedException e) {
+            return;
         }
+        done = true;
     }
 
     /** Asks the running upgrade tasks to stop, or lets them run. */
@@ -147,13 +145,14 @@ public class NetworkClient implements Runnable {
                 continue;
             }
             tried++;
+            Object name = record.get(record.size() > 2 ? 2 : 1);
             String line;
             try {
-                new SocketClient().send(24, new ProtocolSession().toBytes(), 10000, record.get(1).toString().trim(), 9734);
+                ProtocolSession.check(record.get(1).toString().trim());
                 reached.add(record);
-                line = "@" + record.get(record.size() > 2 ? 2 : 1) + ": " + operation;
+                line = "@" + name + ": " + operation;
             } catch (NetworkException e) {
-                line = "#" + record.get(record.size() > 2 ? 2 : 1) + ": " + e.getMessage();
+                line = "#" + name + ": " + e.getMessage();
             }
             final Vector entry = new Vector(1);
             entry.add(line);

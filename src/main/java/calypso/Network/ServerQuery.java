@@ -1,7 +1,6 @@
 package calypso.Network;
 
 import calypso.Network.Protocol.ProtocolWorker;
-import calypso.Network.Protocol.ServerInfo;
 
 import java.util.Vector;
 
@@ -27,16 +26,11 @@ public class ServerQuery {
             String[] addresses = keys.get(i).toString().split(";");
             for (int j = 0; j < addresses.length; j++) {
                 try {
-                    ServerInfo info = ProtocolWorker.query(addresses[j].trim());
-                    if (serverKeys.contains(Long.valueOf(info.getKey()))) {
+                    Vector entry = ProtocolWorker.entry(addresses[j].trim());
+                    if (serverKeys.contains(entry.get(0))) {
                         monitor.setConflict(true);
                     }
-                    serverKeys.add(Long.valueOf(info.getKey()));
-                    Vector entry = new Vector(4);
-                    entry.add("" + info.getKey());
-                    entry.add(addresses[j].trim());
-                    entry.add(info.getLocation());
-                    entry.add(info);
+                    serverKeys.add(entry.get(0));
                     values.add(entry);
                     answered.add(keys.get(i));
                     break;

@@ -34,7 +34,7 @@ public class ProtocolWorker implements Runnable {
         if (address == null) {
             entry.add(key);
             try {
-                new SocketClient().send(24, new ProtocolSession().toBytes(), 10000, key.split(";")[0], 9734);
+                ProtocolSession.check(key.split(";")[0]);
                 entry.add(key + ": session");
             } catch (NetworkException e) {
                 entry.add(e.getMessage());
@@ -43,12 +43,7 @@ public class ProtocolWorker implements Runnable {
             return;
         }
         try {
-            ServerInfo info = query(address);
-            entry.add("" + info.getKey());
-            entry.add(address);
-            entry.add(info.getLocation());
-            entry.add(info);
-            dialog.handleStatus(entry, 4);
+            dialog.handleStatus(entry(address), 4);
         } catch (Exception e) {
             entry.add(address);
             entry.add(address);
@@ -57,8 +52,14 @@ public class ProtocolWorker implements Runnable {
         }
     }
 
-    /** Asks the server at the address for its info. */
-    public static ServerInfo query(String address) throws NetworkException, calypso.ProtocolException {
-        return new ServerInfo(new SocketClient().send(ServerInfo.TYPE, new byte[0], 10000, address, 9734));
+    /** Asks the server at the address for its info: the entry [key, address, location, ServerInfo]. */
+    public static Vector entry(String address) throws NetworkException, calypso.ProtocolException {
+        ServerInfo info = new ServerInfo(new SocketClient().send(ServerInfo.TYPE, new byte[0], 10000, address, 9734));
+        Vector entry = new Vector(4);
+        entry.add("" + info.getKey());
+        entry.add(address);
+        entry.add(info.getLocation());
+        entry.add(info);
+        return entry;
     }
 }

@@ -49,11 +49,7 @@ public class Request {
     }
 
     public byte[] encodeId(long nodeId) {
-        byte[] bytes = new byte[8];
-        for (int i = 0; i < 8; i++) {
-            bytes[i] = (byte) (nodeId >>> (56 - 8 * i));
-        }
-        return bytes;
+        return java.nio.ByteBuffer.allocate(8).putLong(nodeId).array();
     }
 
     public boolean isRejected() {
