@@ -51,6 +51,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 									e.toString());
 		}catch (Exception e){
 		    System.err.println(strings[35] + e);
+		    throw new DatabaseException(strings[38] + Messages.getMessage(1) + strings[0] + e.toString());
 		}
 	}
 
@@ -63,7 +64,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		// Re-attempt for specified number of times in case of failures
 		// If all attempts fail, consider as permanent failure
 
-        int i = 0;
+        int i = maxRetries;
 
         try
 		{
@@ -121,6 +122,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
         try		
 		{
 			connect();
+			connection.setAutoCommit(autoCommit);
 			return true;
 		}
 		catch(Exception e) 
@@ -153,7 +155,12 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 	 */
 	public void ping() throws DatabaseException{
 		try{
-			connection.createStatement().executeQuery(strings[2]);
+			Statement query = connection.createStatement();
+			try {
+				query.executeQuery(strings[2]);
+			} finally {
+				query.close();
+			}
 		} catch (SQLException e){ 
 			throw new DatabaseException(Messages.getMessage(56) + strings[0] + 
 											e.toString());
@@ -204,7 +211,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 			}
 			catch(SQLException eTransactionStart)
 			{
-				int i = 0;
+				int i = maxRetries;
 
         		// If database out of memory or disk full errors, retry connections or fail
 				if ((eTransactionStart.getErrorCode() == retryErrorCodeA) || (eTransactionStart.getErrorCode() == retryErrorCodeB))
@@ -249,7 +256,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		catch(SQLException eQuery)
 		{
 			System.err.println(strings[7] + eQuery.getMessage());
-			int i = 0;
+			int i = maxRetries;
 
 			// If database out of memory or disk full errors, retry connections or fail
 			if ((eQuery.getErrorCode() == retryErrorCodeA) || (eQuery.getErrorCode() == retryErrorCodeB))
@@ -304,7 +311,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		}
 		catch(SQLException eQuery)
 		{
-			int i = 0;
+			int i = maxRetries;
 
 			// If database out of memory or disk full errors, retry connections or fail
 			if ((eQuery.getErrorCode() == retryErrorCodeA) || (eQuery.getErrorCode() == retryErrorCodeB))
@@ -352,7 +359,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		}
 		catch(SQLException eExecute)
 		{
-			int i = 0;
+			int i = maxRetries;
 
 			// If database out of memory or disk full errors, retry connections or fail
 			if ((eExecute.getErrorCode() == retryErrorCodeA) || (eExecute.getErrorCode() == retryErrorCodeB))
@@ -406,7 +413,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		catch(SQLException eExecute)
 		{
 			System.err.println(strings[12] + eExecute.getMessage());
-			int i = 0;
+			int i = maxRetries;
 
 			// If database out of memory or disk full errors, retry connections or fail
 			if ((eExecute.getErrorCode() == retryErrorCodeA) || (eExecute.getErrorCode() == retryErrorCodeB))
@@ -462,7 +469,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		}
 		catch(SQLException eExecute)
 		{
-			int i = 0;
+			int i = maxRetries;
 			if(AppState.isBusyFlag())
 				System.out.println(eExecute.toString());
 			
@@ -516,7 +523,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		catch(SQLException eExecute)
 		{
 			System.err.println(strings[22] + eExecute.getMessage());
-			int i = 0;
+			int i = maxRetries;
 
 			// If database out of memory or disk full errors, retry connections or fail
 			if ((eExecute.getErrorCode() == retryErrorCodeA) || (eExecute.getErrorCode() == retryErrorCodeB))
@@ -571,7 +578,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		catch(SQLException eExecute)
 		{
 			System.err.println(strings[28] + eExecute.getMessage());
-			int i = 0;
+			int i = maxRetries;
 			// If database out of memory or disk full errors, retry connections or fail
 			if ((eExecute.getErrorCode() == retryErrorCodeA) || (eExecute.getErrorCode() == retryErrorCodeB))
 			{
@@ -852,7 +859,8 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 					query.setObject(nParam + 1, oParamValues[nParam]);
 				}
 
-				query.executeUpdate();		
+				query.executeUpdate();
+				query.close();
 			}
 
 		} 
@@ -885,38 +893,45 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 
 		DatabaseMetaData metaData = connection.getMetaData();		
  
-		ResultSet rsTables = metaData.getTables(null, null, "", new String[] {strings[9]});
+		ResultSet rsTables = metaData.getTables(null, null, null, new String[] {strings[9]});
 
         StringBuffer sbSQL = new StringBuffer(strings[26]);
 		int nDefaultBufferSize = sbSQL.length();
 
-		while(rsTables.next())
+		try
 		{
-			String sTableName = rsTables.getString(3);
-			if(!(sTableName.equalsIgnoreCase(strings[24])))							   
+			while(rsTables.next())
 			{
-				sbSQL.append(sTableName);
-		        boolSuccess = runStatement(sbSQL.toString());
-
-				// We will continue only if no error occurs - otherwise let the calling 
-				// function take care of it.
-				if(boolSuccess)
+				String sTableName = rsTables.getString(3);
+				if(!(sTableName.equalsIgnoreCase(strings[24])))							   
 				{
-					if (autoCommit)
+					sbSQL.append(sTableName);
+			        boolSuccess = runStatement(sbSQL.toString());
+
+					// We will continue only if no error occurs - otherwise let the calling 
+					// function take care of it.
+					if(boolSuccess)
 					{
-						commit();
+						if (!autoCommit)
+						{
+							commit();
+						}
+						sbSQL.setLength(nDefaultBufferSize);
 					}
-					sbSQL.setLength(nDefaultBufferSize);
-				}
-				else
-				{
-					System.err.println(strings[27] +
-									sTableName +
-									strings[25]);
+					else
+					{
+						System.err.println(strings[27] +
+										sTableName +
+										strings[25]);
 
-					break;
+						break;
+					}
 				}
 			}
+		}
+		finally
+		{
+			rsTables.close();
 		}
 		return boolSuccess;
 	}
@@ -932,14 +947,21 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		try
 		{
 		   DatabaseMetaData metaData = connection.getMetaData();
-		   ResultSet rsTables = metaData.getTables(null, null, "", new String[] {strings[9]});
+		   ResultSet rsTables = metaData.getTables(null, null, null, new String[] {strings[9]});
 
-		   while(rsTables.next())
+		   try
 		   {
-			   if(sTableName.equals(rsTables.getString(3)))
-			   {				
-				   return true;
+			   while(rsTables.next())
+			   {
+				   if(sTableName.equals(rsTables.getString(3)))
+				   {
+					   return true;
+				   }
 			   }
+		   }
+		   finally
+		   {
+			   rsTables.close();
 		   }
 		   return false;
 		}
@@ -969,12 +991,19 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		   DatabaseMetaData metaData = connection.getMetaData();
 		   ResultSet rsColumns = metaData.getColumns(null, null, sTableName, sColumnName);
 
-		   while(rsColumns.next())
+		   try
 		   {
-			   if(sColumnName.equals(rsColumns.getString(4)))
+			   while(rsColumns.next())
 			   {
-				   return true;
+				   if(sColumnName.equals(rsColumns.getString(4)))
+				   {
+					   return true;
+				   }
 			   }
+		   }
+		   finally
+		   {
+			   rsColumns.close();
 		   }
 		   return false;
 		}

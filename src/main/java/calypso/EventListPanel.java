@@ -171,7 +171,7 @@ public class EventListPanel extends BaseEventPanel {
             events = eventQuery.getEvents();
             refreshRows();
         } catch (Exception e) {
-            System.err.println(strings[1]);
+            System.err.println(strings[1] + e);
         }
     }
 

@@ -185,6 +185,7 @@ public class FieldSetupDialog extends JDialog {
         super(dialog, true);
         try {
             FileHandler fileHandler = calypso.Utilities.Utils.createFileHandler();
+            logger.removeHandler(fileHandler);
             logger.addHandler(fileHandler);
             logger.setLevel(fileHandler.getLevel());
             logger.entering(this.getClass().getName(), encodedStrings[75]);
@@ -461,7 +462,7 @@ public class FieldSetupDialog extends JDialog {
             return;
         }
         int category = Integer.parseInt(this.settings.get(1).toString());
-        if (category > 2) {
+        if (category > -1) {
             this.categoryCombo.setSelectedItem(this.categoryNameAt(category));
         }
 
@@ -504,6 +505,7 @@ public class FieldSetupDialog extends JDialog {
             if (AppState.isBusyFlag()) {
                 System.err.println(encodedStrings[109] + this.profile.groupText() + encodedStrings[92] + e.getMessage());
             }
+            this.logInfo(encodedStrings[109] + this.profile.groupText() + encodedStrings[92] + e.getMessage());
         }
     }
 
@@ -593,6 +595,7 @@ public class FieldSetupDialog extends JDialog {
                 } while (!active);
             }
         } catch (Exception e) {
+            saved = false;
             this.logInfo(encodedStrings[91] + this.profile.groupText() + encodedStrings[92] + e.getMessage());
         }
 

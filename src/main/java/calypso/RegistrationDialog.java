@@ -211,6 +211,7 @@ public class RegistrationDialog extends BaseDialog {
             // Ensure our handler is created
             FileHandler h = Utils.getLogHandler();
             // Add the handler to the logger
+            logger.removeHandler(h);
             logger.addHandler(h);
             // Set the level to include fine debugging items
             logger.setLevel(h.getLevel());
@@ -809,7 +810,7 @@ public class RegistrationDialog extends BaseDialog {
                 if (!accountRequest.create()) {
                     // Tell the user
                     showFailure();
-                    if (accountRequest.aborted) return false;
+                    return false;
                 } else {
                     // Pick up here if we were successfull
                     if (!isAdmin) {
@@ -860,8 +861,7 @@ public class RegistrationDialog extends BaseDialog {
                 JOptionPane.showMessageDialog( this, e.getMessage(),  
                                 Messages.get(317),
                                 JOptionPane.ERROR_MESSAGE);
-                if (accountRequest == null) return false;
-                else if (accountRequest.aborted) return false;
+                return false;
              } finally {
                 // Return cursor to normal
                 setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));

@@ -426,6 +426,9 @@ public class ReportPanel extends BasePanel {
             }
         } catch (Exception err) {
             System.err.println(strings[18] + err.getMessage());
+        } finally {
+            revalidate();
+            repaint();
         }
     }
 

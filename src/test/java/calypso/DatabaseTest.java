@@ -2,6 +2,7 @@ package calypso;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
@@ -38,5 +39,30 @@ public class DatabaseTest {
         assertEquals("[[four]]", db.queryRowsPrepared("SELECT name FROM directory WHERE id = ?",
             new Object[] {4}, cols("name")).toString());
         assertFalse(db.tryExecute("INSERT INTO nowhere VALUES (1)"));
+    }
+
+    interface Call {
+        void run() throws DatabaseException;
+    }
+
+    @Test
+    public void failuresThatAreNotRetriedReachTheCaller() throws Exception {
+        DatabaseConnection db = TestDatabase.open();
+        db.setAutoCommit(false);
+        Call[] calls = {
+            () -> db.queryRows("SELECT id FROM nowhere", cols("id")),
+            () -> db.queryRowsPrepared("SELECT id FROM nowhere", new Object[0], cols("id")),
+            () -> db.execute("INSERT INTO nowhere VALUES (1)"),
+            () -> db.executeStatement("INSERT INTO nowhere VALUES (1)"),
+            () -> db.executePrepared("INSERT INTO nowhere VALUES (?)", new Object[] {1}),
+            () -> db.executeBatch(cols("INSERT INTO nowhere VALUES (1)")) };
+        for (Call call : calls) {
+            try {
+                call.run();
+                fail("a failed statement passed as done");
+            } catch (DatabaseException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains("NOWHERE"));
+            }
+        }
     }
 }

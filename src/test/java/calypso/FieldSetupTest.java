@@ -20,4 +20,18 @@ public class FieldSetupTest {
         assertTrue(dialog.isReady());
         dialog.dispose();
     }
+
+    @Test
+    public void aSaveWhoseFollowUpFailsIsNotReportedDone() {
+        FakeDatabase store = new FakeDatabase() {
+            public java.util.Vector queryRows(String sql, java.util.Vector columns) throws DatabaseException {
+                throw new DatabaseException("gone");
+            }
+        };
+        FieldSetupDialog dialog = new FieldSetupDialog(new JDialog(), new SyncRecord(store, "7"));
+        dialog.countCombo.addItem("0");
+        assertFalse(dialog.submit());
+        assertTrue(store.calls.contains("batch"));
+        dialog.dispose();
+    }
 }

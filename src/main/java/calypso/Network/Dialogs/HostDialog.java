@@ -130,6 +130,7 @@ public class HostDialog extends JDialog
     {
         super( p, true );
       FileHandler handler = Utils.getLogHandler();
+      logger.removeHandler(handler);
       logger.addHandler(handler);
 	    logger.setLevel(handler.getLevel());
       logger.entering(getClass().getName(), strings[44]);

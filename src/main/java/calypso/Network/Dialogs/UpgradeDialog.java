@@ -289,6 +289,7 @@ public class UpgradeDialog extends BaseDialog
    {
       super(frame, params, new Dimension(500, 400), modal);
       FileHandler fileHandler = Utils.getLogFileHandler();
+      this.logger.removeHandler(fileHandler);
       this.logger.addHandler(fileHandler);
       this.logger.setLevel(fileHandler.getLevel());
       this.logger.entering(strings[7], strings[8]);

@@ -52,6 +52,7 @@ public class OptionsPanel extends JPanel {
   public OptionsPanel(String settingKey, Database2 service) {
     try {
       FileHandler h = Utils.getLogHandler();
+      logger.removeHandler(h);
       logger.addHandler(h);
       logger.setLevel(h.getLevel());
       traceEnter(strings[24]);

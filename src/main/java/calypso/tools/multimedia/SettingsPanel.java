@@ -90,6 +90,7 @@ public class SettingsPanel extends JPanel
         try
         {
             FileHandler handler = Utils.getLogHandler();
+            logger.removeHandler(handler);
             logger.addHandler(handler);
             logger.setLevel(handler.getLevel());
             logEntering(strings[55]);

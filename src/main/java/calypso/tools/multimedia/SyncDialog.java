@@ -118,6 +118,7 @@ public class SyncDialog extends JDialog {
         try
         {
             FileHandler handler = Utils.getLogHandler();
+            logger.removeHandler(handler);
             logger.addHandler(handler);
             logger.setLevel(handler.getLevel());
             logEntry(strings[1], (Object) strings[2]);

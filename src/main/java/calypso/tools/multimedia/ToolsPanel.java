@@ -33,6 +33,7 @@ public class ToolsPanel extends JPanel {
   public ToolsPanel(JDialog dialog, int index, Database2 service) {
     try {
       FileHandler h = Utils.getLogHandler();
+      logger.removeHandler(h);
       logger.addHandler(h);
       logger.setLevel(h.getLevel());
       traceEnter(strings[8]);

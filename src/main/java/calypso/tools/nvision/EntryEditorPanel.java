@@ -193,6 +193,7 @@ public EntryEditorPanel(Vector rows, String labelText, String title, Database2 d
 	radioGroup = new ButtonGroup();
 	
 	FileHandler handler = calypso.Utilities.Utils.getLogHandler();
+	logger.removeHandler(handler);
 	logger.addHandler(handler);
 	logger.setLevel(handler.getLevel());
 	logger.entering(getClass().getName(), strings[19]);

@@ -99,6 +99,7 @@ public class ReportWriter
 		try
 			{
 			FileHandler handler = Utils.getLogHandler();
+			logger.removeHandler(handler);
 			logger.addHandler(handler);
 			logger.setLevel(handler.getLevel());
 			
