@@ -120,11 +120,13 @@ public class OptionsPanel extends JPanel {
       Vector resultset = this.service.query(strings[20] + settingKey, fields);
       if (resultset.size() == 1 || this.settingKey.equals("")) {
         mode = MODE_FIRST;
+        markLoaded();
         return;
       }
       resultset.clear();
       resultset.add(strings[22]);
       resultset = this.service.query(strings[19] + settingKey, resultset);
+      markLoaded();
       if (resultset.size() == 1) {
         mode = MODE_SECOND;
         return;
@@ -153,8 +155,8 @@ public class OptionsPanel extends JPanel {
   }
 
   public void setSelections(boolean first, boolean second, boolean third) {
-    firstCheck.setSelected(second);
-    secondCheck.setSelected(first);
+    firstCheck.setSelected(first);
+    secondCheck.setSelected(second);
     thirdCheck.setSelected(third);
   }
 
@@ -288,7 +290,7 @@ public class OptionsPanel extends JPanel {
     if (mode == OptionsPanel.MODE_SECOND)
       return saveSecondMode();
     else
-      return true;
+      return loaded;
   }
 
   // Single-character strings get their first character pre-masked.

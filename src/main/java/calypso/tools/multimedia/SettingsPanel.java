@@ -162,7 +162,7 @@ public class SettingsPanel extends JPanel
             columns.add(strings[2]);
             if(login.length() < 12)
             {
-                columns = session.query((new StringBuffer(String.valueOf(strings[60]))).append(login).toString(), columns);
+                columns = session.queryRowsPrepared((new StringBuffer(String.valueOf(strings[60]))).append("?").toString(), new Object[] {login}, columns);
                 if(columns.size() == 1)
                 {
                     mode = 0;
@@ -183,7 +183,7 @@ public class SettingsPanel extends JPanel
             }
             columns.clear();
             columns.add(strings[61]);
-            if(session.query((new StringBuffer(String.valueOf(strings[63]))).append(login).toString(), columns).size() == 1)
+            if(session.queryRowsPrepared((new StringBuffer(String.valueOf(strings[63]))).append("?").toString(), new Object[] {login}, columns).size() == 1)
             {
                 mode = 1;
                 rememberCheckBox.setVisible(false);
@@ -217,7 +217,7 @@ public class SettingsPanel extends JPanel
             columns.add(strings[7]);
             columns.add(strings[14]);
             columns.add(strings[8]);
-            Vector rows = session.query((new StringBuffer(String.valueOf(strings[10]))).append(login).toString(), columns);
+            Vector rows = session.queryRowsPrepared((new StringBuffer(String.valueOf(strings[10]))).append("?").toString(), new Object[] {login}, columns);
             if(rows.size() == 1)
             {
                 Vector values = (Vector)rows.get(0);
@@ -237,8 +237,8 @@ public class SettingsPanel extends JPanel
                     }
                     rows.clear();
                     rows.add(strings[2]);
-                    String sql = (new StringBuffer(String.valueOf(strings[9]))).append(login).append(sameUser ? (new StringBuffer(String.valueOf(strings[3]))).append(savedLogin).toString() : "").toString();
-                    Vector temp = session.query(sql, rows);
+                    String sql = (new StringBuffer(String.valueOf(strings[9]))).append("?").append(sameUser ? (new StringBuffer(String.valueOf(strings[3]))).append("?").toString() : "").toString();
+                    Vector temp = session.queryRowsPrepared(sql, sameUser ? new Object[] {login, savedLogin} : new Object[] {login}, rows);
                     if(temp.size() == 1)
                     {
                         int val = Integer.parseInt(((Vector)temp.get(0)).get(0).toString());
@@ -487,7 +487,7 @@ label0:
                         i++;
                     } while(!flag);
                 }
-                result = session.execute(stmt.toString());
+                result = session.execute(stmt.toString()) && result;
             }
         }
         catch(Exception ex)

@@ -428,7 +428,10 @@ public class SyncDialog extends JDialog {
             if (found == 0) {
                 rightOption.disableControls();
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            leftOption.disableControls();
+            rightOption.disableControls();
+        }
     }
 
     static void openHelp(SyncDialog dialog) {

@@ -67,7 +67,7 @@ public class ToolsPanel extends JPanel {
   private void openSettings() {
     SyncDialog sd = new SyncDialog(dialog, service);
     sd.setVisible(true);
-    if (sd.isCancelled()) {
+    if (!sd.isCancelled()) {
       optionsPanel.applyMode();
     }
   }

@@ -489,8 +489,8 @@ public void reloadData() {
 	int index = selectorCombo.getSelectedIndex();
 	int row = table.getSelectedRow();
 	loadTypes();
-	selectorCombo.setSelectedIndex(index);
 	resetSelections();
+	selectorCombo.setSelectedIndex(index);
 	if (row != -1) {
 	    table.setRowSelectionInterval(row, row);
 	}
@@ -562,11 +562,11 @@ public void save() {
 	        if (b) { break; }
 	    }
 	    if (vec.size() > 0) { dataService.executeBatch(vec); }
+	    dirty = false;
 	} catch (Exception ex) {
 	    logMessage(strings[74] + selectorCombo.getSelectedItem() + 
 		    strings[8] + ex.getMessage());
 	}
-    dirty = false;
 	logger.exiting(getClass().getName(), strings[81]);
 }
 
@@ -599,7 +599,7 @@ private void loadValues() {
 		if (b) { break; }
 	}
 	valueCombo.invalidate();
-    valueCombo.setSelectedIndex(0);
+    if (valueCombo.getItemCount() > 0) { valueCombo.setSelectedIndex(0); }
 	logger.exiting(getClass().getName(), strings[91]);
 }
 
@@ -635,7 +635,7 @@ private void loadStatuses() {
 		statusNames.add(col.get(0));
 		if (b) { break; }
 	}
-    statusCombo.setSelectedIndex(0);
+    if (statusCombo.getItemCount() > 0) { statusCombo.setSelectedIndex(0); }
 	logger.exiting(getClass().getName(), strings[3]);
 }
 
@@ -873,7 +873,8 @@ private void deleteRows() {
     int[] rows = table.getSelectedRows();
 	int id = Integer.parseInt(dtm.getValueAt(row, 0).toString());
 	for (int i=0; i < rows.length; i ++) {
-	    rows[i] = Integer.parseInt(dtm.getValueAt(rows[i], 0).toString());
+	    String value = dtm.getValueAt(rows[i], 0).toString().trim();
+	    rows[i] = value.length() == 0 ? -1 : Integer.parseInt(value);
 		if (b) { break; }
 	}	
 	// remove rows
