@@ -371,8 +371,9 @@ public class HostDialog extends JDialog
       catch( Exception e )
       {
                logMessage(strings[97] + sName + strings[78] + e.getMessage());
+               blReturn = false;
     }
-	   logger.exiting(getClass().getName(), strings[92], Boolean.TRUE);
+	   logger.exiting(getClass().getName(), strings[92], Boolean.valueOf(blReturn));
     return blReturn;
   }
     boolean confirmOverwrite(String sName, String sTarget)
@@ -503,14 +504,22 @@ public class HostDialog extends JDialog
         logger.finest(strings[72] +
                     vEntries.get(i));
 
+      boolean saved;
       if( !useExistingBox.isSelected() )
       {
-         saveEntries( vEntries, sName, sTarget );
+         saved = saveEntries( vEntries, sName, sTarget );
       }
       else
       {
-       insertEntry(((Vector)options.get( serverCombo.getSelectedIndex())).get(0).toString(), sName);
+       saved = insertEntry(((Vector)options.get( serverCombo.getSelectedIndex())).get(0).toString(), sName);
      }
+
+      if (!saved)
+      {
+        showMessage(lookupString(strings[6], strings[2]), strings[33] + sName + strings[26], JOptionPane.ERROR_MESSAGE);
+    		logger.exiting(getClass().getName(), strings[65]);
+        return;
+      }
 
       // Reset Components
       hostField.setText("");
@@ -536,8 +545,8 @@ public class HostDialog extends JDialog
       {
         logMessage(strings[41] + e.getMessage());
       }
-      logger.exiting(getClass().getName(), strings[42], Boolean.FALSE);
-      return false;
+      logger.exiting(getClass().getName(), strings[42], Boolean.TRUE);
+      return true;
     }
 
     boolean isDomainInUse(String sTarget)
@@ -609,7 +618,7 @@ public class HostDialog extends JDialog
         return true;
     }
 
-   private void insertEntry( String sSource, String sName  )
+   private boolean insertEntry( String sSource, String sName  )
    {
 		logger.entering(getClass().getName(), strings[35], new Object [] {sSource, sName});
         try
@@ -624,8 +633,11 @@ public class HostDialog extends JDialog
                                             sSource + strings[38] +
                                            sName  + strings[36] +
                                        e.getMessage());
+		logger.exiting(getClass().getName(), strings[35]);
+            return false;
         }
 		logger.exiting(getClass().getName(), strings[35]);
+        return true;
     }
 
     private void writeDefaults(String sName)
@@ -787,6 +799,7 @@ public class HostDialog extends JDialog
    {
      hostField.setEnabled(blEnable);
      nameField.setEnabled(blEnable);
+     applyButton.setEnabled(blEnable);
      useExistingBox.setEnabled(blEnable);
      cancelButton.setEnabled(blEnable);
      helpButton.setEnabled(blEnable);

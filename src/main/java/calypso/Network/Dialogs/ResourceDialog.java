@@ -122,6 +122,7 @@ public class ResourceDialog extends JDialog {
       super(parent, true);
       try {
          this.rows = rows;
+         this.icon = icon;
          this.columnNames = columnNames;
          this.jbInit();
          Utils.setupWindow(this);
@@ -278,6 +279,7 @@ public class ResourceDialog extends JDialog {
    }
 
    void onOk(ActionEvent e) {
+      this.confirmed = true;
       this.hideDialog();
    }
 
@@ -286,7 +288,7 @@ public class ResourceDialog extends JDialog {
    }
 
    void onCancel(ActionEvent e) {
-      this.confirmed = true;
+      this.confirmed = false;
       this.hideDialog();
    }
 

@@ -222,6 +222,7 @@ public class ResultsDialog extends JDialog {
             if (AppState.isBusyFlag()) {
                 System.err.println(messageKeys[51] + dbex.getMessage());
             }
+            JOptionPane.showMessageDialog(this, messageKeys[51] + dbex.getMessage(), messageKeys[70], JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -271,6 +272,7 @@ public class ResultsDialog extends JDialog {
             if (AppState.isBusyFlag()) {
                 System.err.println(messageKeys[80] + dbex.getMessage());
             }
+            JOptionPane.showMessageDialog(this, messageKeys[80] + dbex.getMessage(), messageKeys[70], JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -307,6 +309,7 @@ public class ResultsDialog extends JDialog {
             if (AppState.isBusyFlag()) {
                 System.err.println(messageKeys[65] + dbex.getMessage());
             }
+            JOptionPane.showMessageDialog(this, messageKeys[65] + dbex.getMessage(), messageKeys[70], JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -454,6 +457,7 @@ public class ResultsDialog extends JDialog {
                         }
                     }
                 }
+                client.setAutoCommit(false);
                 if (!(client.execute(statement3 + ids)
                         && client.execute(statement4 + group)
                         && client.execute(statement5 + ids)
@@ -469,8 +473,15 @@ public class ResultsDialog extends JDialog {
                     }
                     entriesDeleted = true;
                 }
+                client.endTransaction();
             } catch (Exception ex) {
                 System.err.println(messageKeys[48] + id + messageKeys[40] + ex.getMessage());
+                try {
+                    client.rollback();
+                    client.setAutoCommit(true);
+                } catch (DatabaseException dbex) {
+                    System.err.println(messageKeys[48] + id + messageKeys[40] + dbex.getMessage());
+                }
             }
             i++;
         } while (flag == 0);

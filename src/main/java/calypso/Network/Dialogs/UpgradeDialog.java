@@ -295,11 +295,12 @@ public class UpgradeDialog extends BaseDialog
       this.logger.entering(strings[7], strings[8]);
       this.networkManager = networkManager;
       this.dialogTitle = dialogTitle;
-      this.mainWindow = ((MainFrame)frame);
+      this.mainWindow = (frame instanceof MainFrame) ? (MainFrame)frame : null;
       try
       {
          DatabaseConnection connection = new DatabaseConnection();
          this.targets = new ProxyScanner(connection).listProxies();
+         connection.close();
 
          buildLayout();
 
@@ -319,6 +320,8 @@ public class UpgradeDialog extends BaseDialog
    public UpgradeDialog(JFrame frame)
    {
       this(null, frame, null, strings[109], false);
+      // the layout is built already unless the main constructor stopped before it
+      if (this.bevelBorder != null) return;
       try
       {
          buildLayout();
@@ -687,6 +690,7 @@ public class UpgradeDialog extends BaseDialog
             }
 
             this.highlightedIndices = matchEntries(connection, this.entries);
+            connection.close();
 
             int offset = 3;
             int gap = offset;
@@ -776,7 +780,7 @@ public class UpgradeDialog extends BaseDialog
       }
       disposeProgressWindow();
       new ConfigLocator().setLastDirectory(this.lastDirectory.toString());
-      this.mainWindow.upgradeDialogClosed();
+      if (this.mainWindow != null) this.mainWindow.upgradeDialogClosed();
       if (this.exitAfter)
       {
          return;
@@ -860,6 +864,7 @@ public class UpgradeDialog extends BaseDialog
          }
          catch (DatabaseException ex)
          {
+            logMessage(strings[102] + ex.toString(), false);
          }
 
          i++;
@@ -987,6 +992,7 @@ public class UpgradeDialog extends BaseDialog
          }
          catch (Exception ex)
          {
+            logMessage(strings[102] + ex.toString(), false);
          }
 
          i++;

@@ -19,13 +19,15 @@ import org.junit.Test;
 
 public class DialogsTest {
     @Test
-    public void resourceDialogOkAndCancelCloseItAndCancelIsRecorded() throws Exception {
-        ResourceDialog dialog = new ResourceDialog(new JFrame(), new Vector(0), new Vector(0));
+    public void resourceDialogOkConfirmsCancelDoesNotAndTheGivenIconIsShown() throws Exception {
+        javax.swing.ImageIcon icon = new javax.swing.ImageIcon(new java.awt.image.BufferedImage(1, 1, 1));
+        ResourceDialog dialog = new ResourceDialog(new JFrame(), new Vector(0), icon, new Vector(0));
+        assertTrue(dialog.iconLabel.getIcon() == icon);
         new okAction(dialog).actionPerformed(null);
         assertFalse(dialog.isVisible());
-        assertFalse(dialog.isConfirmed());
-        new cancelAction(dialog).actionPerformed(null);
         assertTrue(dialog.isConfirmed());
+        new cancelAction(dialog).actionPerformed(null);
+        assertFalse(dialog.isConfirmed());
         dialog.dispose();
     }
 
@@ -49,17 +51,20 @@ public class DialogsTest {
         };
         new HostDialog_applyButton_actionAdapter(dialog).actionPerformed(null);
         assertTrue(errors.size() == 1);
+        dialog.hostField.setText("localhost");
 
         PeerServer server = new PeerServer(0);
         new Thread(server).start();
         System.setProperty("calypso.port", "" + server.getPort());
         try {
-            new SubmitTask(dialog, "localhost", "lab").run();
-            SwingUtilities.invokeAndWait(() -> { });
-            assertTrue(errors.size() == 1);
+            // taken on, but the host's entries cannot be saved here: the user is told and the form kept
             new SubmitTask(dialog, "localhost", "lab").run();
             SwingUtilities.invokeAndWait(() -> { });
             assertTrue(errors.size() == 2);
+            assertEquals("localhost", dialog.hostField.getText());
+            new SubmitTask(dialog, "localhost", "lab").run();
+            SwingUtilities.invokeAndWait(() -> { });
+            assertTrue(errors.size() == 3);
         } finally {
             System.clearProperty("calypso.port");
             server.close();
