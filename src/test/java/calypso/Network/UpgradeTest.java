@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import calypso.Network.SoftwareUpgrades.UpgradeDownloadTask;
 import calypso.Network.SoftwareUpgrades.UpgradeDownloader;
+import calypso.Network.SoftwareUpgrades.UpgradeTask;
 import calypso.stubs.PeerServer;
 
 import java.io.File;
@@ -74,6 +75,21 @@ public class UpgradeTest {
             assertEquals("failed", failed.codes.get(0));
         } finally {
             System.clearProperty("calypso.port");
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void anUpgradeWhoseWorkFolderCannotBeMadeIsReportedFailed() throws Exception {
+        File blocker = new File("424242"); // a file where the upgrade's work folder goes
+        Files.write(blocker.toPath(), new byte[0]);
+        try {
+            Vector statuses = new Vector();
+            Vector files = new Vector(java.util.Arrays.asList(new File("a"), 1, new File("b"), new File("c")));
+            new UpgradeTask(new ServerConfig(new Results(), "localhost"), (id, status, message) -> statuses.add(status),
+                424242L, files, "localhost", true).run();
+            assertEquals("[2]", statuses.toString());
+        } finally {
+            blocker.delete();
         }
     }
 }

@@ -112,7 +112,7 @@ public class UpgradeDownloadTask extends BaseTask
 						hvec.add(dlgTask);
 						hvec.add(new Float(0.0));
 						tasksByKey.put(cid + "", hvec);
-						progressByKey.put(cid + "", "");
+						progressByKey.put(cid + "", "0");
 						keyOrder.add(cid + "");
 					}
 					updateProgressShare();
@@ -174,8 +174,8 @@ public class UpgradeDownloadTask extends BaseTask
 					Vector tvec = (Vector)tasksByKey.get(keyOrder.get(ii));
 					UpgradeTask2 dt = (UpgradeTask2)tvec.get(0);
 					Thread thr = new Thread(dt);
-					thr.start();
 					activeIndex = ii;
+					thr.start();
 					break;
 				}
 				else
@@ -343,7 +343,7 @@ public class UpgradeDownloadTask extends BaseTask
 
 			return;
 		}
-		progressByKey.put(cid, progress + "");
+		progressByKey.put(key, progress + "");
 
 		// compute total progress
 		totalProgress = computeTotalProgress();

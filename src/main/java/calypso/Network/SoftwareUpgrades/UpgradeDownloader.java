@@ -129,7 +129,7 @@ public class UpgradeDownloader extends BaseTask {
           subtaskAttr.add(new Float(0));
           if (! (sequential)) {
             partProgress.put(new String("") +
-                             baseID, "");
+                             baseID, "0");
           }
           pendingTasks.put(new String("") + baseID, subtaskAttr);
           taskOrder.add(new String("") + baseID);
@@ -417,7 +417,7 @@ public class UpgradeDownloader extends BaseTask {
       }
     }
 
-    partProgress.put(currentFileName, new String("") + newProgress);
+    partProgress.put(messageKey, new String("") + newProgress);
     // generate labels and format message
     totalProgress = sumProgress();
     Object[] messageParams = {

@@ -29,7 +29,7 @@ public class UpgradeTask
     private long upgradeId;
     private String productName;
     private File archiveFile;
-    private boolean polling = true;
+    private volatile boolean polling = true;
     private int pollInterval = 180000 / 6;
     private int retryCount = 0;
     private Timer waitTimer = null;
@@ -40,7 +40,7 @@ public class UpgradeTask
     private boolean hasLocalCopy = false;
     private boolean active = true;
     private int progress = 0;
-    private boolean waiting;
+    private volatile boolean waiting;
     private boolean enabled = true;
 
     private static String[] strings = {decodeString(decodeChars("")),
@@ -135,8 +135,14 @@ public class UpgradeTask
     {
         try
         {
-            prepareWorkDir();
-            performUpgrade();
+            if (prepareWorkDir())
+            {
+                performUpgrade();
+            }
+            else
+            {
+                report(Messages.getMessage(105) + Utils.formatId("" + upgradeId), 2);
+            }
         }
         finally
         {
@@ -155,14 +161,19 @@ public class UpgradeTask
         try
         {
             DatabaseConnection db = new DatabaseConnection();
-            Vector results = db.query(sql.toString(), params);
-
-            if (results.size() > 0)
+            try
             {
-                hasLocalCopy = true;
-            }
+                Vector results = db.query(sql.toString(), params);
 
-            db.close();
+                if (results.size() > 0)
+                {
+                    hasLocalCopy = true;
+                }
+            }
+            finally
+            {
+                db.close();
+            }
         }
         catch (Exception exception)
         {
@@ -553,6 +564,10 @@ public class UpgradeTask
                     strings[8] + productName + strings[9] +
                     Utils.timestamp(), true);
         }
+        else
+        {
+            succeeded = false;
+        }
 
         log(strings[0] + Utils.formatId("" + upgradeId) +
                 strings[8] + productName, true);
@@ -727,12 +742,13 @@ public class UpgradeTask
                 if (workDir.mkdir())
                 {
                     log(strings[46] + workDir.getAbsolutePath(), true);
-                    return true;
                 }
+                else
+                {
+                    log(strings[49] + workDir.getAbsolutePath(), true);
 
-                log(strings[49] + workDir.getAbsolutePath(), true);
-
-                return false;
+                    return false;
+                }
             }
             else
             {
@@ -750,8 +766,6 @@ public class UpgradeTask
                         return false;
                     }
                 }
-
-                return true;
             }
         }
         else if (!workDir.mkdir())
@@ -804,7 +818,7 @@ public class UpgradeTask
 
     private void cleanupWorkDir()
     {
-        if (workDir == null)
+        if (workDir == null || !workDir.isDirectory())
         {
             return;
         }
