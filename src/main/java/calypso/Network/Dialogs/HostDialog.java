@@ -290,7 +290,7 @@ public class HostDialog extends JDialog
 
 /**
  * Checks the entered address against the selected entry. Returns false when
- * the user declines the confirmation or a conflicting record is found.
+ * the user declines the confirmation, a conflicting record is found or the check fails.
  */
     boolean validateTarget(String sName, String sTarget)
     {
