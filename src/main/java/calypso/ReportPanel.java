@@ -93,7 +93,7 @@ public class ReportPanel extends BasePanel {
         summaryTable.setColumnSelectionAllowed(false);
         summaryTable.setCellSelectionEnabled(false);
         add(mainPanel,
-            new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, 10, 1,
+            new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(7, 9, 4, 10), 485, 375));
         topStatusPanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
         topStatusPanel.setLayout(new FlowLayout(FlowLayout.LEADING, 0, 0));
@@ -125,7 +125,7 @@ public class ReportPanel extends BasePanel {
         statusPanel.add(bottomStatusPanel, null);
         titledPanel.add(statusPanel, strings[2]);
         mainPanel.add(titledPanel,
-            new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, 10, 1,
+            new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(0, 21, 17, 17), 93, -150));
         tableScroll.getViewport().add(detailTable, null);
 
@@ -135,7 +135,7 @@ public class ReportPanel extends BasePanel {
 
         // put the summary table above the details
         mainPanel.add(summaryTable,
-            new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, 10, 1,
+            new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(0, 21, 0, 17), 197, -27));
 
         // don't allow values of details to be edited

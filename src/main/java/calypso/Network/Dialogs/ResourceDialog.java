@@ -243,7 +243,7 @@ public class ResourceDialog extends JDialog {
       this.headerPanel.add(this.messageLabel, (Object)null);
       this.headerPanel.add(this.iconLabel, (Object)null);
       this.mainPanel.add(this.tablePanel, this.strings[22]);
-      this.tablePanel.add(this.tableScroll, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(4, 2, 5, 3), -60, -168));
+      this.tablePanel.add(this.tableScroll, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(4, 2, 5, 3), -60, -168));
       this.buildTable();
       this.tableScroll.getViewport().add(this.table, (Object)null);
       this.mainPanel.add(this.footerPanel, this.strings[20]);

@@ -416,15 +416,15 @@ public class UpgradeDialog extends BaseDialog
       this.rightPanel.setLayout(this.rightLayout);
       this.checkButton.setText(bundle.getString(strings[91]));
       getContentPane().add(this.contentPanel, strings[94]);
-      this.footerPanel.add(this.progressBarPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, -1, 10, 0), 262, 2));
+      this.footerPanel.add(this.progressBarPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, -1, 10, 0), 262, 2));
 
       this.progressBarPanel.add(this.statusLabel, null);
       this.progressBarPanel.add(this.fileProgress, null);
       this.progressBarPanel.add(this.percentLabel, null);
       this.progressBarPanel.add(this.totalProgress, null);
-      this.footerPanel.add(this.buttonsPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(7, -1, 0, 0), 20, 2));
+      this.footerPanel.add(this.buttonsPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(7, -1, 0, 0), 20, 2));
 
-      this.buttonsPanel.add(this.checkButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(7, 348, 9, 8), 13, -3));
+      this.buttonsPanel.add(this.checkButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(7, 348, 9, 8), 13, -3));
 
       this.toolbarPanel.add(this.startButton, null);
       this.toolbarPanel.add(this.stopButton, null);
@@ -432,31 +432,31 @@ public class UpgradeDialog extends BaseDialog
       this.toolbarPanel.add(this.helpButton, null);
       this.contentPanel.add(this.footerPanel, strings[94]);
       this.contentPanel.add(this.settingsPanel, strings[96]);
-      this.settingsPanel.add(this.fileLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 0), 7, 7));
+      this.settingsPanel.add(this.fileLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 7, 7));
 
-      this.settingsPanel.add(this.targetCombo, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 17, 1, new Insets(5, 10, 0, 0), -2, 0));
+      this.settingsPanel.add(this.targetCombo, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 10, 0, 0), -2, 0));
 
-      this.fieldPanel.add(this.pathField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 17, 1, new Insets(9, 11, 3, 0), 40, 1));
+      this.fieldPanel.add(this.pathField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(9, 11, 3, 0), 40, 1));
 
-      this.fieldPanel.add(this.browseButton, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(9, 14, 3, 4), 13, -3));
+      this.fieldPanel.add(this.browseButton, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(9, 14, 3, 4), 13, -3));
 
-      this.fieldPanel.add(this.promptLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(9, 10, 3, 0), 0, 7));
+      this.fieldPanel.add(this.promptLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(9, 10, 3, 0), 0, 7));
 
-      this.settingsPanel.add(this.rightPanel, new GridBagConstraints(2, 0, 1, 2, 1.0D, 1.0D, 18, 1, new Insets(0, 10, 0, 19), -3, -1));
+      this.settingsPanel.add(this.rightPanel, new GridBagConstraints(2, 0, 1, 2, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 10, 0, 19), -3, -1));
 
-      this.notesPanel.add(this.iconLabel, new GridBagConstraints(0, 1, 0, 0, 0.0D, 0.0D, 18, 0, new Insets(8, 0, 0, 30), 0, 0));
+      this.notesPanel.add(this.iconLabel, new GridBagConstraints(0, 1, 0, 0, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 0, 0, 30), 0, 0));
 
-      this.notesPanel.add(this.notesArea, new GridBagConstraints(0, 0, 1, 2, 1.0D, 1.0D, 17, 1, new Insets(0, 15, 0, 0), -300, -1));
+      this.notesPanel.add(this.notesArea, new GridBagConstraints(0, 0, 1, 2, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 15, 0, 0), -300, -1));
 
-      this.settingsPanel.add(this.fieldPanel, new GridBagConstraints(0, 2, 3, 1, 1.0D, 1.0D, 17, 1, new Insets(6, 5, 13, 19), 10, 3));
+      this.settingsPanel.add(this.fieldPanel, new GridBagConstraints(0, 2, 3, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(6, 5, 13, 19), 10, 3));
 
-      this.optionsPanel.add(this.radioOne, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 7, 0, 46), 16, 0));
+      this.optionsPanel.add(this.radioOne, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 7, 0, 46), 16, 0));
 
-      this.optionsPanel.add(this.radioTwo, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 7, 14, 46), 0, 0));
+      this.optionsPanel.add(this.radioTwo, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 7, 14, 46), 0, 0));
 
       this.rightPanel.add(this.notesPanel, strings[96]);
       this.rightPanel.add(this.optionsPanel, strings[90]);
-      this.settingsPanel.add(this.listPanel, new GridBagConstraints(0, 1, 2, 1, 1.0D, 1.0D, 17, 1, new Insets(0, 5, 0, 0), -7, -40));
+      this.settingsPanel.add(this.listPanel, new GridBagConstraints(0, 1, 2, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 0, 0), -7, -40));
 
       this.listPanel.add(this.listScroll, strings[94]);
       this.contentPanel.add(this.toolbarPanel, strings[90]);

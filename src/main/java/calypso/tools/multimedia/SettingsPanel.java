@@ -133,14 +133,14 @@ public class SettingsPanel extends JPanel
         rememberCheckBox.setText(getLocalizedString(strings[22], strings[27]));
         add(contentPanel, strings[24]);
         contentPanel.add(centerPanel, strings[21]);
-        centerPanel.add(actionPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 17, 0, new Insets(10, 6, 15, 0), 0, 0));
-        actionPanel.add(primaryOption, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 7, 0, 7), 19, 0));
-        actionPanel.add(secondaryOption, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 7, 11, 7), 9, 0));
-        centerPanel.add(optionsPanel, new GridBagConstraints(1, 0, 1, 1, 1.0D, 1.0D, 17, 0, new Insets(10, 10, 15, 0), 0, 0));
-        optionsPanel.add(tertiaryOption, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 7, 45, 6), 32, 0));
-        centerPanel.add(buttonPanel, new GridBagConstraints(2, 0, 1, 1, 1.0D, 1.0D, 11, 0, new Insets(10, 10, 15, 19), 5, 23));
-        buttonPanel.add(submitButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(0, 10, 0, 25), 0, 2));
-        buttonPanel.add(rememberCheckBox, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 16, 0, new Insets(12, 10, 10, 5), 0, 0));
+        centerPanel.add(actionPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 6, 15, 0), 0, 0));
+        actionPanel.add(primaryOption, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 7, 0, 7), 19, 0));
+        actionPanel.add(secondaryOption, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 11, 7), 9, 0));
+        centerPanel.add(optionsPanel, new GridBagConstraints(1, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 15, 0), 0, 0));
+        optionsPanel.add(tertiaryOption, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 7, 45, 6), 32, 0));
+        centerPanel.add(buttonPanel, new GridBagConstraints(2, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(10, 10, 15, 19), 5, 23));
+        buttonPanel.add(submitButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 25), 0, 2));
+        buttonPanel.add(rememberCheckBox, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.SOUTHWEST, GridBagConstraints.NONE, new Insets(12, 10, 10, 5), 0, 0));
         logExiting(strings[32]);
     }
 
