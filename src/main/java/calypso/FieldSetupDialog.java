@@ -285,9 +285,9 @@ public class FieldSetupDialog extends JDialog {
         this.captionRow6Col6.setText(encodedStrings[45]);
         this.captionRow6Col4.setText(encodedStrings[36]);
         this.captionRow6Col7.setText(encodedStrings[25]);
-        this.buttonPanel.add(this.okButton, (Object)null);
-        this.buttonPanel.add(this.cancelButton, (Object)null);
-        this.buttonPanel.add(this.helpButton, (Object)null);
+        this.buttonPanel.add(this.okButton, null);
+        this.buttonPanel.add(this.cancelButton, null);
+        this.buttonPanel.add(this.helpButton, null);
         this.mainPanel.add(this.topPanel, encodedStrings[63]);
         this.topPanel.add(this.categoryCaption, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 5, 0, 0), 30, 0));
         this.topPanel.add(this.subcategoryCaption, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 5, 0, 0), 30, 0));
@@ -1649,7 +1649,7 @@ public class FieldSetupDialog extends JDialog {
 
     public static void main(String[] args) throws HeadlessException {
         JDialog owner = new JDialog();
-        FieldSetupDialog dialog = new FieldSetupDialog(owner, (SyncRecord)null);
+        FieldSetupDialog dialog = new FieldSetupDialog(owner, null);
         dialog.setVisible(true);
     }
 

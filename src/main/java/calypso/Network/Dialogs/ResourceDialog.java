@@ -235,17 +235,17 @@ public class ResourceDialog extends JDialog {
       this.headerLayout.setAlignment(0);
       this.headerLayout.setHgap(25);
       this.getContentPane().add(this.mainPanel, this.strings[22]);
-      this.buttonPanel.add(this.okButton, (Object)null);
-      this.buttonPanel.add(this.helpButton, (Object)null);
-      this.buttonPanel.add(this.cancelButton, (Object)null);
+      this.buttonPanel.add(this.okButton, null);
+      this.buttonPanel.add(this.helpButton, null);
+      this.buttonPanel.add(this.cancelButton, null);
       this.mainPanel.add(this.spacerPanel, this.strings[21]);
       this.mainPanel.add(this.headerPanel, this.strings[24]);
-      this.headerPanel.add(this.messageLabel, (Object)null);
-      this.headerPanel.add(this.iconLabel, (Object)null);
+      this.headerPanel.add(this.messageLabel, null);
+      this.headerPanel.add(this.iconLabel, null);
       this.mainPanel.add(this.tablePanel, this.strings[22]);
       this.tablePanel.add(this.tableScroll, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(4, 2, 5, 3), -60, -168));
       this.buildTable();
-      this.tableScroll.getViewport().add(this.table, (Object)null);
+      this.tableScroll.getViewport().add(this.table, null);
       this.mainPanel.add(this.footerPanel, this.strings[20]);
       this.mainPanel.add(this.buttonPanel, this.strings[23]);
       this.addWindowListener(new WindowCloser(this));
@@ -273,7 +273,7 @@ public class ResourceDialog extends JDialog {
 
       this.table = new SortableTable(this.rows, this.columnNames);
       this.table.setDefaultRenderer(rendererClass == null ? (rendererClass = classForName(this.strings[3])) : rendererClass, new CellRenderer());
-      this.table.setHighlightRows((Vector)null);
+      this.table.setHighlightRows(null);
       this.table.getTableHeader().setReorderingAllowed(false);
       this.table.getTableHeader().addMouseListener(new HeaderMouseListener(this));
    }

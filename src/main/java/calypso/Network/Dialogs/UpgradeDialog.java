@@ -1533,7 +1533,7 @@ public class UpgradeDialog extends BaseDialog
 
    void openDefaultHelp(ActionEvent event)
    {
-      openLink((String)null);
+      openLink(null);
    }
 
    private void addMissingNodes(DatabaseConnection connection, Vector entries, int linkType)
