@@ -1400,224 +1400,224 @@ public class FieldSetupDialog extends JDialog {
                 switch (index + 1) {
                 case 1:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow1Col0.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow1Col0.requestFocus();
                         return false;
                     }
                     break;
                 case 2:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow1Col1.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow1Col1.requestFocus();
                         return false;
                     }
                     break;
                 case 3:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow1Col2.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow1Col2.requestFocus();
                         return false;
                     }
                     break;
                 case 4:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow1Col3.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow1Col3.requestFocus();
                         return false;
                     }
                     break;
                 case 5:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow1Col4.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow1Col4.requestFocus();
                         return false;
                     }
                     break;
                 case 6:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow1Col5.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow1Col5.requestFocus();
                         return false;
                     }
                     break;
                 case 7:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow1Col6.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow1Col6.requestFocus();
                         return false;
                     }
                     break;
                 case 8:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow1Col7.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow1Col7.requestFocus();
                         return false;
                     }
                     break;
                 case 9:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow3Col0.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow3Col0.requestFocus();
                         return false;
                     }
                     break;
                 case 10:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow3Col1.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow3Col1.requestFocus();
                         return false;
                     }
                     break;
                 case 11:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow3Col2.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow3Col2.requestFocus();
                         return false;
                     }
                     break;
                 case 12:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow3Col3.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow3Col3.requestFocus();
                         return false;
                     }
                     break;
                 case 13:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow3Col4.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow3Col4.requestFocus();
                         return false;
                     }
                     break;
                 case 14:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow3Col5.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow3Col5.requestFocus();
                         return false;
                     }
                     break;
                 case 15:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow3Col6.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow3Col6.requestFocus();
                         return false;
                     }
                     break;
                 case 16:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow3Col7.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow3Col7.requestFocus();
                         return false;
                     }
                     break;
                 case 17:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow5Col0.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow5Col0.requestFocus();
                         return false;
                     }
                     break;
                 case 18:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow5Col1.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow5Col1.requestFocus();
                         return false;
                     }
                     break;
                 case 19:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow5Col2.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow5Col2.requestFocus();
                         return false;
                     }
                     break;
                 case 20:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow5Col3.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow5Col3.requestFocus();
                         return false;
                     }
                     break;
                 case 21:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow5Col4.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow5Col4.requestFocus();
                         return false;
                     }
                     break;
                 case 22:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow5Col5.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow5Col5.requestFocus();
                         return false;
                     }
                     break;
                 case 23:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow5Col6.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow5Col6.requestFocus();
                         return false;
                     }
                     break;
                 case 24:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow5Col7.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow5Col7.requestFocus();
                         return false;
                     }
                     break;
                 case 25:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow7Col0.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow7Col0.requestFocus();
                         return false;
                     }
                     break;
                 case 26:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow7Col1.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow7Col1.requestFocus();
                         return false;
                     }
                     break;
                 case 27:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow7Col2.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow7Col2.requestFocus();
                         return false;
                     }
                     break;
                 case 28:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow7Col3.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow7Col3.requestFocus();
                         return false;
                     }
                     break;
                 case 29:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow7Col4.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow7Col4.requestFocus();
                         return false;
                     }
                     break;
                 case 30:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow7Col5.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow7Col5.requestFocus();
                         return false;
                     }
                     break;
                 case 31:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow7Col6.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow7Col6.requestFocus();
                         return false;
                     }
                     break;
                 case 32:
                     if (!calypso.Security.InputChecker.isValid(this.entryFieldRow7Col7.getText().trim())) {
-                        JOptionPane.showMessageDialog(this, message, title, 0);
+                        JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         this.entryFieldRow7Col7.requestFocus();
                         return false;
                     }
@@ -1643,7 +1643,7 @@ public class FieldSetupDialog extends JDialog {
             Browser.displayURL(url);
         } catch (Exception e) {
             this.logInfo(encodedStrings[84] + e.getMessage());
-            JOptionPane.showMessageDialog(this, e.getMessage(), messages.getString(encodedStrings[83]), 0);
+            JOptionPane.showMessageDialog(this, e.getMessage(), messages.getString(encodedStrings[83]), JOptionPane.ERROR_MESSAGE);
         }
     }
 

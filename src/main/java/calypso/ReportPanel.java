@@ -79,7 +79,7 @@ public class ReportPanel extends BasePanel {
         mainPanel.setMaximumSize(new Dimension(594, 582));
         mainPanel.setLayout(mainLayout);
         summaryTable.setEnabled(false);
-        summaryTable.setFont(new java.awt.Font(strings[1], 1, 12));
+        summaryTable.setFont(new java.awt.Font(strings[1], java.awt.Font.BOLD, 12));
         summaryTable.setForeground(new Color(100, 102, 156));
         summaryTable.setDoubleBuffered(true);
         summaryTable.setMaximumSize(new Dimension(350, 300));

@@ -202,7 +202,7 @@ public class ResourceDialog extends JDialog {
             System.err.println(e.getMessage());
          }
 
-         JOptionPane.showMessageDialog(this, e.getMessage(), bundle.getString(this.strings[12]), 0);
+         JOptionPane.showMessageDialog(this, e.getMessage(), bundle.getString(this.strings[12]), JOptionPane.ERROR_MESSAGE);
       }
 
    }
@@ -212,7 +212,7 @@ public class ResourceDialog extends JDialog {
    }
 
    private void jbInit() throws Exception {
-      this.setDefaultCloseOperation(0);
+      this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       this.mainPanel.setLayout(this.borderLayout);
       this.buttonPanel.setLayout(this.buttonLayout);
       this.okButton.setText(bundle.getString(this.strings[25]));
@@ -232,7 +232,7 @@ public class ResourceDialog extends JDialog {
       }
 
       this.headerPanel.setDebugGraphicsOptions(0);
-      this.headerLayout.setAlignment(0);
+      this.headerLayout.setAlignment(FlowLayout.LEFT);
       this.headerLayout.setHgap(25);
       this.getContentPane().add(this.mainPanel, this.strings[22]);
       this.buttonPanel.add(this.okButton, null);
@@ -395,7 +395,7 @@ public class ResourceDialog extends JDialog {
             }
 
             if (mixed) {
-               JOptionPane.showMessageDialog(this, this.getStringOrDefault(this.strings[16], this.strings[13]), this.getStringOrDefault(this.strings[15], this.strings[14]), 1);
+               JOptionPane.showMessageDialog(this, this.getStringOrDefault(this.strings[16], this.strings[13]), this.getStringOrDefault(this.strings[15], this.strings[14]), JOptionPane.INFORMATION_MESSAGE);
             }
          }
       }

@@ -401,7 +401,7 @@ public class UpgradeDialog extends BaseDialog
       this.iconLabel.setIcon(this.logoIcon);
       this.notesPanel.setLayout(this.notesLayout);
       this.notesArea.setBackground(UIManager.getColor(strings[86]));
-      this.notesArea.setFont(new Font(strings[89], 1, 10));
+      this.notesArea.setFont(new Font(strings[89], Font.BOLD, 10));
       this.notesArea.setEditable(false);
       this.notesArea.setText(bundle.getString(strings[4]));
 
@@ -482,7 +482,7 @@ public class UpgradeDialog extends BaseDialog
    }
 
    private void addListeners() {
-      setDefaultCloseOperation(0);
+      setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       this.checkButton.addActionListener(new CheckButtonListener(this));
       this.startButton.addActionListener(new StartButtonListener(this));
       this.installButton.addActionListener(new InstallButtonListener(this));
@@ -501,7 +501,7 @@ public class UpgradeDialog extends BaseDialog
       {
          JFileChooser chooser = new JFileChooser();
          chooser.setFileFilter(this.fileFilter);
-         chooser.setDialogType(2);
+         chooser.setDialogType(JFileChooser.CUSTOM_DIALOG);
          chooser.setApproveButtonToolTipText(Messages.getText(511));
          chooser.setDialogTitle(Messages.getText(511));
          chooser.setCurrentDirectory(this.lastDirectory);
@@ -525,7 +525,7 @@ public class UpgradeDialog extends BaseDialog
             this.pathField.setText(this.selectedFile.getPath());
             if (!this.selectedFile.isFile())
             {
-               JOptionPane.showMessageDialog(this, Messages.getText(516), windowTitle, 0);
+               JOptionPane.showMessageDialog(this, Messages.getText(516), windowTitle, JOptionPane.ERROR_MESSAGE);
                throw new Exception(Messages.getText(516));
             }
 
@@ -537,7 +537,7 @@ public class UpgradeDialog extends BaseDialog
             {
                if (!fileChecker.accepts(this.selectedFile, entry.getType()))
                {
-                  JOptionPane.showMessageDialog(this, Messages.getText(676), windowTitle, 0);
+                  JOptionPane.showMessageDialog(this, Messages.getText(676), windowTitle, JOptionPane.ERROR_MESSAGE);
                   if (guard == 0) break checkFile;
                }
 
@@ -562,11 +562,11 @@ public class UpgradeDialog extends BaseDialog
          this.inputFile = new File(this.pathField.getText());
          if (!this.inputFile.isFile())
          {
-            JOptionPane.showMessageDialog(this, DialogMessages.getText(89), "", 0);
+            JOptionPane.showMessageDialog(this, DialogMessages.getText(89), "", JOptionPane.ERROR_MESSAGE);
          }
          else if (this.fileList.getSelectedIndex() < 0)
          {
-            JOptionPane.showMessageDialog(this, Messages.getText(677), "", 0);
+            JOptionPane.showMessageDialog(this, Messages.getText(677), "", JOptionPane.ERROR_MESSAGE);
          }
          else
          {
@@ -576,7 +576,7 @@ public class UpgradeDialog extends BaseDialog
 
             if (!fileChecker.accepts(this.inputFile, entry.getType()))
             {
-               JOptionPane.showMessageDialog(this, Messages.getText(676), "", 0); if (flowFlag == 0)
+               JOptionPane.showMessageDialog(this, Messages.getText(676), "", JOptionPane.ERROR_MESSAGE); if (flowFlag == 0)
                {
                   return;
                }
@@ -709,7 +709,7 @@ public class UpgradeDialog extends BaseDialog
             while (i < this.entries.size())
             {
                Vector vector = (Vector)this.entries.get(i);
-               JPanel panel = new JPanel(new FlowLayout(0));
+               JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
                JLabel label = null;
                Font font = this.fileList.getFont();
@@ -719,12 +719,12 @@ public class UpgradeDialog extends BaseDialog
                {
                   if (this.highlightedIndices.contains(new Integer(i)))
                   {
-                     label = new JLabel(vector.get(0).toString(), this.logoIcon, 10);
+                     label = new JLabel(vector.get(0).toString(), this.logoIcon, JLabel.LEADING);
                      label.setIconTextGap(gap);
                      if (guard == 0) break makeLabel;
                   }
 
-                  label = new JLabel(vector.get(0).toString(), 10);
+                  label = new JLabel(vector.get(0).toString(), JLabel.LEADING);
                   label.setBorder(new EmptyBorder(new Insets(0, offset, 0, 0)));
                }
 
@@ -1055,7 +1055,7 @@ public class UpgradeDialog extends BaseDialog
 
             do
             {
-               int result = JOptionPane.showOptionDialog(this, message, getTitle(), -1, 0, null, buttonLabels, buttonLabels[0]);
+               int result = JOptionPane.showOptionDialog(this, message, getTitle(), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, buttonLabels, buttonLabels[0]);
 
                if (result != 1) break;
                new Thread(new UpgradeStarter(this)).start();
@@ -1084,22 +1084,22 @@ public class UpgradeDialog extends BaseDialog
    {
       if (busy)
       {
-         this.settingsPanel.setCursor(Cursor.getPredefinedCursor(3));
-         this.progressBarPanel.setCursor(Cursor.getPredefinedCursor(3));
-         this.footerPanel.setCursor(Cursor.getPredefinedCursor(3));
+         this.settingsPanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+         this.progressBarPanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+         this.footerPanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          if (flowFlag != 0) {
-            this.settingsPanel.setCursor(Cursor.getPredefinedCursor(0));
-            this.footerPanel.setCursor(Cursor.getPredefinedCursor(0));
-            this.progressBarPanel.setCursor(Cursor.getPredefinedCursor(0));
+            this.settingsPanel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            this.footerPanel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            this.progressBarPanel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
          }
       }
       else
       {
-         this.settingsPanel.setCursor(Cursor.getPredefinedCursor(0));
-         this.footerPanel.setCursor(Cursor.getPredefinedCursor(0));
-         this.progressBarPanel.setCursor(Cursor.getPredefinedCursor(0));
+         this.settingsPanel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+         this.footerPanel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+         this.progressBarPanel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
-      this.checkButton.setCursor(Cursor.getPredefinedCursor(0));
+      this.checkButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
    }
 
    private void postStatus(String string)
@@ -1113,7 +1113,7 @@ public class UpgradeDialog extends BaseDialog
       this.progressWindow.setVisible(true);
       if (this.progressWindow.getExtendedState() == 1)
       {
-         this.progressWindow.setExtendedState(0);
+         this.progressWindow.setExtendedState(JFrame.NORMAL);
       }
    }
 
@@ -1165,7 +1165,7 @@ public class UpgradeDialog extends BaseDialog
       }
       catch (Exception ex) {
          logMessage(strings[100] + ex.getMessage(), false);
-         JOptionPane.showMessageDialog(this, ex.getMessage(), bundle.getString(strings[99]), 0);
+         JOptionPane.showMessageDialog(this, ex.getMessage(), bundle.getString(strings[99]), JOptionPane.ERROR_MESSAGE);
       }
    }
 
@@ -1245,7 +1245,7 @@ public class UpgradeDialog extends BaseDialog
 
    public void onFailure()
    {
-      JOptionPane.showMessageDialog(this, DialogMessages.getText(9), DialogMessages.getText(8), 0);
+      JOptionPane.showMessageDialog(this, DialogMessages.getText(9), DialogMessages.getText(8), JOptionPane.ERROR_MESSAGE);
       this.running = false;
       postStatus('@' + DialogMessages.getText(9));
       this.startButton.setEnabled(true);

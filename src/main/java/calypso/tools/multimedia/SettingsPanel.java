@@ -702,13 +702,13 @@ label0:
     {
         if(waitOn)
         {
-            submitButton.setCursor(Cursor.getPredefinedCursor(3));
-            setCursor(Cursor.getPredefinedCursor(3));
+            submitButton.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             if(!debug)
                 return;
         }
-        submitButton.setCursor(Cursor.getPredefinedCursor(0));
-        setCursor(Cursor.getPredefinedCursor(0));
+        submitButton.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     static void markFinished(SettingsPanel panel)

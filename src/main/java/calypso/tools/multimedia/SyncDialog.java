@@ -254,7 +254,7 @@ public class SyncDialog extends JDialog {
             Browser.displayURL(url);
         } catch (Exception e) {
             log(new StringBuffer().append(strings[47]).append(e.getMessage()).toString(), false);
-            JOptionPane.showMessageDialog(this, e.getMessage(), getMessage(strings[48], strings[46]), 0);
+            JOptionPane.showMessageDialog(this, e.getMessage(), getMessage(strings[48], strings[46]), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -305,12 +305,12 @@ public class SyncDialog extends JDialog {
 
     public void setBusy(boolean busy) {
         if (busy) {
-            setCursor(Cursor.getPredefinedCursor(3));
+            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             if (!SettingsPanel.debug) {
                 return;
             }
         }
-        setCursor(Cursor.getPredefinedCursor(0));
+        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     /**
@@ -381,12 +381,12 @@ public class SyncDialog extends JDialog {
                     break;
             }
             JOptionPane.showMessageDialog(this, message.replaceAll("", state == 1 ? strings[5] : strings[14]),
-                    getLabel(strings[3], strings[13]), 0);
+                    getLabel(strings[3], strings[13]), JOptionPane.ERROR_MESSAGE);
             if (!fallThrough) {
                 return;
             }
         }
-        JOptionPane.showMessageDialog(this, strings[16], strings[6], 1);
+        JOptionPane.showMessageDialog(this, strings[16], strings[6], JOptionPane.INFORMATION_MESSAGE);
     }
 
     public void cancel() {
