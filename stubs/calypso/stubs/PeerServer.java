@@ -3,8 +3,8 @@
  * It listens on localhost, on the port of the setting calypso.port (default 9734), and reads each
  * request as calypso.Network.Sockets.SocketClient writes it: [int type][int length][payload],
  * answering [int length][payload].
- *  - type 19: a Packet2 of released items for one peer id; the items are kept per id and the
- *    reply is a Packet2 whose first item is "true" when items were given, else "false".
+ *  - type 19: a Packet of released items for one peer id; the items are kept per id and the
+ *    reply is a Packet whose first item is "true" when items were given, else "false".
  *  - type 21: a ProtocolRequest that takes this machine on under a name; a name already taken gets
  *    the status "20 exists", else the reply lists one entry per file of the folder the server is given
  *    (setting calypso.stub.dir, default the working folder): its name and its length.

@@ -20,7 +20,7 @@ public abstract class BaseErrorPanel extends JPanel {
     JButton closeButton = new JButton("Close");
 
     public BaseErrorPanel(final RefreshHandler refreshHandler, final Closeable2 closeable,
-        final EventFilter filter, final ActionHandler2 handler) {
+        final EventFilter filter, final ActionHandler handler) {
         super(new BorderLayout());
         add(new JScrollPane(table), BorderLayout.CENTER);
         JPanel buttons = new JPanel();

@@ -18,13 +18,13 @@ public class DataRecord {
     private Vector rows = new Vector(0);
     private Object[] server = new Object[9];
 
-    public DataRecord(Database2 database, String code, boolean withDetails) {
+    public DataRecord(Database database, String code, boolean withDetails) {
         this.database = database;
         this.code = code;
     }
 
     /** A server's record (table server_record), to be filled by the setters and saved. */
-    public DataRecord(Database2 database, String code) {
+    public DataRecord(Database database, String code) {
         this(database, code, false);
     }
 

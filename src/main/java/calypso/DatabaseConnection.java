@@ -13,7 +13,7 @@ import java.util.Vector;
  * Génération de la connexion à la base de données.
  */
 public class DatabaseConnection implements SqlExecutor, TransactionControl, QueryRunner, 
-                                    SchemaInspector, calypso.Network.NetworkListener, Database2,
+                                    SchemaInspector, calypso.Network.NetworkListener, Database,
                                     DatabaseSession, ConnectionContext, EventFilter, DialogParams, Connector{
 
 	private Connection connection;

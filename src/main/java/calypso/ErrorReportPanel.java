@@ -29,7 +29,7 @@ public class ErrorReportPanel extends BaseErrorPanel {
     }
     // Constructor
     public ErrorReportPanel(RefreshHandler refreshHandler, Closeable2 closeable,
-        EventFilter filter, ActionHandler2 handler) {
+        EventFilter filter, ActionHandler handler) {
         // call the superclass constructor
         super(refreshHandler, closeable, filter, handler);
         super.rowHeight = 22;

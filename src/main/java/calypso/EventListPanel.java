@@ -131,7 +131,7 @@ public class EventListPanel extends BaseEventPanel {
 
     public void reloadEvents() {
         try {
-            eventQuery = new calypso.LogEvents.EventLog((Database2) database, true);
+            eventQuery = new calypso.LogEvents.EventLog((Database) database, true);
 
             // set the panel data to reflect the new events
             events = eventQuery.getEvents();
@@ -149,7 +149,7 @@ public class EventListPanel extends BaseEventPanel {
             // pick the query matching the given criteria
             select: {
                 if ("".equals(ev)) {
-                    eventQuery = new calypso.LogEvents.EventLog((Database2) database, true, from,
+                    eventQuery = new calypso.LogEvents.EventLog((Database) database, true, from,
                             to);
 
                     if (!hitFlag) {
@@ -158,14 +158,14 @@ public class EventListPanel extends BaseEventPanel {
                 }
 
                 if ("".equals(from) && "".equals(to)) {
-                    eventQuery = new calypso.LogEvents.EventLog((Database2) database, ev);
+                    eventQuery = new calypso.LogEvents.EventLog((Database) database, ev);
 
                     if (!hitFlag) {
                         break select;
                     }
                 }
 
-                eventQuery = new calypso.LogEvents.EventLog((Database2) database, ev, from, to);
+                eventQuery = new calypso.LogEvents.EventLog((Database) database, ev, from, to);
             }
 
             events = eventQuery.getEvents();

@@ -27,7 +27,7 @@ public class EventTableModel extends BaseTableData {
 
     public void reload() {
         try {
-            rows = new EventLog((Database2) filter, true).getEvents();
+            rows = new EventLog((Database) filter, true).getEvents();
         } catch (Exception e) {
             rows = new Vector(0);
             System.err.println(e);

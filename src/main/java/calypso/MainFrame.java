@@ -22,7 +22,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import calypso.Network.Connection2;
+import calypso.Network.Connections;
 import calypso.Network.NetworkClient;
 import calypso.Network.Dialogs.HostDialog;
 import calypso.Network.Dialogs.NetworkSetupDialog;
@@ -94,11 +94,11 @@ public class MainFrame extends JFrame {
             dialog.setVisible(true);
         }));
         toolsMenu.add(item("Run on hosts...", e -> {
-            Connection2 connections = new Connection2();
+            Connections connections = new Connections();
             new ProgressDialog(new NetworkClient(database, connections), this, database, true, "Run", 3, connections).setVisible(true);
         }));
         toolsMenu.add(item("Network setup...", e -> {
-            Connection2 connections = new Connection2();
+            Connections connections = new Connections();
             try {
                 new NetworkSetupDialog(this, new NetworkClient(database, connections), connections, database).setVisible(true);
             } catch (NoClassDefFoundError failed) {
@@ -107,13 +107,13 @@ public class MainFrame extends JFrame {
         }));
         toolsMenu.add(item("Register account...", e -> {
             try {
-                new RegistrationDialog(this, database, isAdmin(), new NetworkClient(database, new Connection2())).setVisible(true);
+                new RegistrationDialog(this, database, isAdmin(), new NetworkClient(database, new Connections())).setVisible(true);
             } catch (CalypsoException failed) {
                 showError("Register account", failed.getMessage());
             }
         }));
         toolsMenu.add(item("Upgrade...", e -> {
-            Connection2 connections = new Connection2();
+            Connections connections = new Connections();
             new UpgradeDialog(new NetworkClient(database, connections), this, database, "Upgrade", true).setVisible(true);
         }));
         toolsMenu.add(item("Results...", e -> new ResultsDialog(this, database, ResultsDialog.MODE_ENTRIES).setVisible(true)));

@@ -147,7 +147,7 @@ public class ReportPanel extends BasePanel {
 
         try {
             // load the record for the given code
-            dr = new DataRecord((Database2) owner, code, true);
+            dr = new DataRecord((Database) owner, code, true);
             // retrieve the record from the database
             dr.loadRecord();
             // build the data display tables

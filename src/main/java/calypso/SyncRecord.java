@@ -9,7 +9,7 @@ import java.util.Vector;
  * subcategory) and its detail rows in sync_detail(record_id, line_no, col1, col2, col3, col4).
  */
 public class SyncRecord {
-    Database2 store;
+    Database store;
     private String id;
     private String owner = "";
     private String value = "";
@@ -19,11 +19,11 @@ public class SyncRecord {
     private int updateMode;
     private boolean logs = true;
 
-    public SyncRecord(Database2 store) {
+    public SyncRecord(Database store) {
         this.store = store;
     }
 
-    public SyncRecord(Database2 store, String id) {
+    public SyncRecord(Database store, String id) {
         this.store = store;
         this.id = id;
     }

@@ -3,11 +3,11 @@ package calypso;
 import java.util.Vector;
 
 /**
- * Test helper: a Database2 that answers every query with the rows it is given and records the
+ * Test helper: a Database that answers every query with the rows it is given and records the
  * statements and transaction calls it receives (the programs' own SQL texts are hidden, so a
  * real database cannot run them).
  */
-public class FakeDatabase implements Database2 {
+public class FakeDatabase implements Database {
     public Vector rows = new Vector(0);
     public Vector calls = new Vector(0);
 

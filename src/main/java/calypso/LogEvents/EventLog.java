@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.Vector;
 
-import calypso.Database2;
+import calypso.Database;
 import calypso.DatabaseException;
 
 /**
@@ -25,24 +25,24 @@ public class EventLog {
     public EventLog() {
     }
 
-    public EventLog(Database2 database, boolean all) throws DatabaseException {
+    public EventLog(Database database, boolean all) throws DatabaseException {
         read(database, SELECT + ORDER, new Object[0]);
     }
 
-    public EventLog(Database2 database, boolean all, String from, String to) throws DatabaseException {
+    public EventLog(Database database, boolean all, String from, String to) throws DatabaseException {
         read(database, SELECT + " WHERE event_time >= ? AND event_time <= ?" + ORDER, new Object[] {from, to});
     }
 
-    public EventLog(Database2 database, String name) throws DatabaseException {
+    public EventLog(Database database, String name) throws DatabaseException {
         read(database, SELECT + " WHERE name = ?" + ORDER, new Object[] {name});
     }
 
-    public EventLog(Database2 database, String name, String from, String to) throws DatabaseException {
+    public EventLog(Database database, String name, String from, String to) throws DatabaseException {
         read(database, SELECT + " WHERE name = ? AND event_time >= ? AND event_time <= ?" + ORDER,
             new Object[] {name, from, to});
     }
 
-    private void read(Database2 database, String sql, Object[] values) throws DatabaseException {
+    private void read(Database database, String sql, Object[] values) throws DatabaseException {
         Vector rows = database.queryRowsPrepared(sql, values, COLUMNS);
         for (int i = 0; i < rows.size(); i++) {
             events.add(new Events.Event((Vector) rows.get(i)));

@@ -14,14 +14,14 @@ import javax.swing.SwingUtilities;
  */
 public class NetworkClient implements Runnable {
     private final DatabaseConnection session;
-    private final Connection2 connections;
+    private final Connections connections;
     private volatile boolean cancelled = false;
     private volatile boolean done = true;
     private volatile boolean conflict = false;
     private Thread worker;
     private String lastError = "";
 
-    public NetworkClient(DatabaseConnection session, Connection2 connections) {
+    public NetworkClient(DatabaseConnection session, Connections connections) {
         this.session = session;
         this.connections = connections;
     }

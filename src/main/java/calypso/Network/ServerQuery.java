@@ -12,7 +12,7 @@ public class ServerQuery {
     private final NetworkClient monitor;
     private final Vector keys;
 
-    public ServerQuery(Object parent, NetworkClient monitor, Connection2 connections, Vector keys) {
+    public ServerQuery(Object parent, NetworkClient monitor, Connections connections, Vector keys) {
         this.monitor = monitor;
         this.keys = keys;
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import calypso.Network.Protocol.Packet2;
+import calypso.Network.Protocol.Packet;
 import calypso.Network.Protocol.ProtocolReply;
 import calypso.Network.Protocol.ServerInfo;
 import calypso.Network.Sockets.SocketClient;
@@ -22,13 +22,13 @@ public class ProtocolTest {
         PeerServer server = new PeerServer(0);
         new Thread(server).start();
         try {
-            byte[] reply = new SocketClient().send(19, new Packet2(7L, new Vector(Arrays.asList("12", "a"))).toBytes(),
+            byte[] reply = new SocketClient().send(19, new Packet(7L, new Vector(Arrays.asList("12", "a"))).toBytes(),
                     5000, "localhost", server.getPort());
-            Packet2 packet = new Packet2(reply);
+            Packet packet = new Packet(reply);
             assertFalse(packet.hasError());
             assertTrue(packet.getResult());
             assertEquals(Arrays.asList("12", "a"), server.getReleased(7L));
-            assertFalse(new Packet2(new SocketClient().send(19, new Packet2(7L, new Vector()).toBytes(),
+            assertFalse(new Packet(new SocketClient().send(19, new Packet(7L, new Vector()).toBytes(),
                     5000, "localhost", server.getPort())).getResult());
         } finally {
             server.close();
@@ -37,7 +37,7 @@ public class ProtocolTest {
 
     @Test
     public void aCutShortReplyIsAnErrorAndAnAbsentPeerANetworkException() throws Exception {
-        assertTrue(new Packet2(new byte[] {0, 0, 0, 0, 0, 0, 0, 7, 0, 0, 0, 2}).hasError());
+        assertTrue(new Packet(new byte[] {0, 0, 0, 0, 0, 0, 0, 7, 0, 0, 0, 2}).hasError());
         assertEquals(20, ProtocolReply.parseStatus("20 exists"));
         assertEquals(0, ProtocolReply.parseStatus(""));
         assertFalse(new ProtocolReply(new byte[] {0, 0, 0, 0, 0, 1}).hasStatus());
@@ -57,8 +57,8 @@ public class ProtocolTest {
         new Thread(server).start();
         System.setProperty("calypso.port", "" + server.getPort());
         try {
-            NetworkClient monitor = new NetworkClient(null, new Connection2());
-            Vector result = new ServerQuery(null, monitor, new Connection2(),
+            NetworkClient monitor = new NetworkClient(null, new Connections());
+            Vector result = new ServerQuery(null, monitor, new Connections(),
                     new Vector(Arrays.asList("localhost.invalid;localhost", "127.0.0.1"))).query();
             Vector values = (Vector) result.get(0);
             assertEquals(2, values.size());

@@ -123,7 +123,7 @@ public class NetworkSetupDialog
   calypso.Utilities.dragndrop.DragGestureHandler dragHandler;
   private Hashtable entryVectors = new Hashtable();
   private Hashtable entryAddresses = new Hashtable();
-  private calypso.Network.Connection2 networkManager;
+  private calypso.Network.Connections networkManager;
   private calypso.Network.NetworkClient connectionMonitor = null;
   calypso.DatabaseConnection session;
   private calypso.Utilities.progress.ProgressDialog progressDialog = null;
@@ -194,7 +194,7 @@ public class NetworkSetupDialog
 
   public NetworkSetupDialog(JFrame owner,
        calypso.Network.NetworkClient connectionMonitor,
-       calypso.Network.Connection2 networkManager,
+       calypso.Network.Connections networkManager,
        calypso.DatabaseConnection session)
   {
       super(owner, false);
@@ -226,7 +226,7 @@ public class NetworkSetupDialog
 
   public NetworkSetupDialog(JFrame owner,
        calypso.Network.NetworkClient connectionMonitor,
-       calypso.Network.Connection2 networkManager,
+       calypso.Network.Connections networkManager,
        calypso.DatabaseConnection session,
        boolean standalone)
   {
@@ -969,7 +969,7 @@ public class NetworkSetupDialog
     databaseLink.setDaemon(true);
     databaseLink.start();
     networkManager =
-      new calypso.Network.Connection2();
+      new calypso.Network.Connections();
     try
     {
       calypso.DatabaseConnection socketSession =

@@ -8,7 +8,7 @@ import calypso.MainFrame;
 import calypso.ProtocolException;
 import calypso.QueryRunner;
 import calypso.Configuration.ServerConfig;
-import calypso.Network.Connection2;
+import calypso.Network.Connections;
 import calypso.Network.NetworkCallback;
 import calypso.Network.NetworkClient;
 import calypso.Utilities.Utils;
@@ -112,7 +112,7 @@ public class ProgressDialog extends BaseDialog implements NetworkCallback {
     boolean hasEntries = false;
     int currentUnit = 0;
     int totalUnits = 0;
-    Connection2 listener;
+    Connections listener;
     DialogParams session = null;
     boolean cancelled = false;
     JFrame parentFrame = null;
@@ -199,7 +199,7 @@ public class ProgressDialog extends BaseDialog implements NetworkCallback {
      * @param   listenPort  connection handed to the dialog
      */
     public ProgressDialog(NetworkClient client, JFrame parent, DialogParams context, boolean modal, String title,
-            int op, Connection2 listenPort) {
+            int op, Connections listenPort) {
         super(parent, context, new Dimension(600, 350), modal);
         try {
             listener = listenPort;

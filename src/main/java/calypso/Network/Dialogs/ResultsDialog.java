@@ -5,7 +5,7 @@ import calypso.DatabaseConnection;
 import calypso.DatabaseException;
 import calypso.MainFrame;
 import calypso.Messages;
-import calypso.Network.Protocol.Packet2;
+import calypso.Network.Protocol.Packet;
 import calypso.Utilities.RowComparator;
 import calypso.Utilities.Utils;
 
@@ -569,7 +569,7 @@ public class ResultsDialog extends JDialog {
         Vector peer = (Vector) items.get(1);
         String host = peer.get(1).toString().trim();
         long portNum = Long.parseLong(peer.get(0).toString());
-        Packet2 packet = new Packet2(portNum, messageItems);
+        Packet packet = new Packet(portNum, messageItems);
 
         response = null;
         requestDone = false;
@@ -583,7 +583,7 @@ public class ResultsDialog extends JDialog {
         } while (true);
 
         if (response != null) {
-            packet = new Packet2(response);
+            packet = new Packet(response);
             if (!packet.hasError()) {
                 result = packet.getResult();
             }

@@ -1,7 +1,7 @@
 package calypso.Network.Sockets;
 
 import calypso.DatabaseConnection;
-import calypso.Network.Connection2;
+import calypso.Network.Connections;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -17,11 +17,11 @@ import java.net.Socket;
  */
 public class SocketConnection extends Thread {
     private final DatabaseConnection session;
-    private final Connection2 connections;
+    private final Connections connections;
     private final ServerSocket serverSocket;
     private volatile boolean active = false;
 
-    public SocketConnection(DatabaseConnection session, Connection2 connections) throws IOException {
+    public SocketConnection(DatabaseConnection session, Connections connections) throws IOException {
         this.session = session;
         this.connections = connections;
         this.serverSocket = new ServerSocket(Integer.getInteger("calypso.listen.port", 9735).intValue());

@@ -1,6 +1,6 @@
 package calypso.tools.multimedia;
 
-import calypso.Database2;
+import calypso.Database;
 import calypso.Utilities.Utils;
 
 import java.awt.BorderLayout;
@@ -29,7 +29,7 @@ public class OptionsPanel extends JPanel {
   boolean savedFirst = false;
   boolean savedSecond = false;
   boolean savedThird = false;
-  Database2 service = null;
+  Database service = null;
   JPanel outerPanel = new JPanel();
   JPanel gridPanel = new JPanel();
   JPanel leftPanel = new JPanel();
@@ -49,7 +49,7 @@ public class OptionsPanel extends JPanel {
     bundle = ResourceBundle.getBundle(decodeString(toMaskedChars("")));
   }
 
-  public OptionsPanel(String settingKey, Database2 service) {
+  public OptionsPanel(String settingKey, Database service) {
     try {
       FileHandler h = Utils.getLogHandler();
       logger.removeHandler(h);

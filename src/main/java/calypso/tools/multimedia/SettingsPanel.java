@@ -3,7 +3,7 @@ package calypso.tools.multimedia;
 import calypso.Configuration.ServerConfig;
 import calypso.Utilities.OptionButton;
 import calypso.Utilities.Utils;
-import calypso.Database2;
+import calypso.Database;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -35,7 +35,7 @@ public class SettingsPanel extends JPanel
     SyncDialog listener;
     boolean done;
     Vector items;
-    Database2 session;
+    Database session;
     JPanel contentPanel;
     JPanel centerPanel;
     JPanel actionPanel;
@@ -61,7 +61,7 @@ public class SettingsPanel extends JPanel
         bundle = ResourceBundle.getBundle(decodeString(toXorChars("")));
     }
 
-    public SettingsPanel(SyncDialog listener, String login, Database2 session)
+    public SettingsPanel(SyncDialog listener, String login, Database session)
     {
         logger = Logger.getLogger(strings[54]);
         mode = -1;

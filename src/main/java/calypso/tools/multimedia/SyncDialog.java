@@ -166,9 +166,9 @@ public class SyncDialog extends JDialog {
         groupPanel.add(leftPane, null);
         groupPanel.add(rightPane, null);
         mainPanel.add(buttonPanel, strings[27]);
-        leftOption = new SettingsPanel(this, getOptionTitle(0), (calypso.Database2) server);
+        leftOption = new SettingsPanel(this, getOptionTitle(0), (calypso.Database) server);
         leftPane.add(leftOption, null);
-        rightOption = new SettingsPanel(this, getOptionTitle(1), (calypso.Database2) server);
+        rightOption = new SettingsPanel(this, getOptionTitle(1), (calypso.Database) server);
         rightPane.add(rightOption, null);
         buttonPanel.add(okButton, null);
         buttonPanel.add(closeButton, null);

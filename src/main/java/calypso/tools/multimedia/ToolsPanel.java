@@ -1,6 +1,6 @@
 package calypso.tools.multimedia;
 
-import calypso.Database2;
+import calypso.Database;
 import calypso.Utilities.Utils;
 
 import java.awt.BorderLayout;
@@ -17,7 +17,7 @@ public class ToolsPanel extends JPanel {
   private Logger logger = Logger.getLogger(this.getClass().getName());
   static ResourceBundle bundle;
   private int index = 0;
-  Database2 service;
+  Database service;
   JPanel contentPanel = new JPanel();
   JPanel buttonPanel = new JPanel();
   JButton actionButton = new JButton();
@@ -30,7 +30,7 @@ public class ToolsPanel extends JPanel {
     bundle = ResourceBundle.getBundle(decodeString(toMaskedChars("")));
   }
 
-  public ToolsPanel(JDialog dialog, int index, Database2 service) {
+  public ToolsPanel(JDialog dialog, int index, Database service) {
     try {
       FileHandler h = Utils.getLogHandler();
       logger.removeHandler(h);

@@ -2,7 +2,7 @@ package calypso.tools.nvision;
 
 import calypso.ConfigFlags;
 import calypso.DatabaseConnection;
-import calypso.Database2;
+import calypso.Database;
 import calypso.Utilities.RowComparator;
 
 import java.awt.BorderLayout;
@@ -56,7 +56,7 @@ private Vector listeners;
 Vector rows, types, subtypes, valueNames, statusNames;
 String labelText, title;
 Vector columnNames;
-Database2 dataService;
+Database dataService;
 private  ImageIcon icon;
 int mode;
 boolean dirty;
@@ -137,7 +137,7 @@ static {
 bundle = ResourceBundle.getBundle(decodeStrings(toXorChars("")));
 }//Class resources
 
-public EntryEditorPanel(Vector rows, String labelText, String title, Database2 dataService, int mode) {
+public EntryEditorPanel(Vector rows, String labelText, String title, Database dataService, int mode) {
 	super(); 
 	logger = Logger.getLogger(getClass().getName());
     

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import calypso.RecordingFrame;
-import calypso.Network.Connection2;
+import calypso.Network.Connections;
 import calypso.Network.NetworkClient;
 import calypso.stubs.PeerServer;
 
@@ -79,7 +79,7 @@ public class DialogsTest {
         System.setProperty("calypso.port", "" + server.getPort());
         RecordingFrame frame = RecordingFrame.open();
         try {
-            Connection2 connections = new Connection2();
+            Connections connections = new Connections();
             NetworkClient client = new NetworkClient(null, connections);
             ProgressDialog dialog = new ProgressDialog(client, frame, null, false, "Run", 3, connections);
             Vector host = new Vector(Arrays.asList("5", "localhost", "lab", "1"));

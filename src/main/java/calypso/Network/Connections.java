@@ -6,7 +6,7 @@ import java.util.Vector;
  * The network connections that the program's dialogs and its network client share:
  * the addresses of the peers that have connected to this machine.
  */
-public class Connection2 {
+public class Connections {
     private final Vector peers = new Vector(0);
 
     public synchronized void add(String address) {

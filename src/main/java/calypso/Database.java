@@ -3,5 +3,5 @@ package calypso;
 /**
  * The database as the tools use it: queries, statements and transactions.
  */
-public interface Database2 extends QueryRunner, SqlExecutor, TransactionControl {
+public interface Database extends QueryRunner, SqlExecutor, TransactionControl {
 }

@@ -11,18 +11,18 @@ import java.util.Vector;
  * A packet of items sent for one peer: [long id][int count][UTF item]...
  * The reply has the same form; its first item tells the result ("true" or "false").
  */
-public class Packet2 {
+public class Packet {
 
     private long id;
     private Vector items = new Vector(0);
     private boolean error = false;
 
-    public Packet2(long id, Vector items) {
+    public Packet(long id, Vector items) {
         this.id = id;
         this.items = items;
     }
 
-    public Packet2(byte[] data) {
+    public Packet(byte[] data) {
         try {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
             id = in.readLong();

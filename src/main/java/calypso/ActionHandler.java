@@ -1,6 +1,6 @@
 package calypso;
 
 /** Acts on the row a user opens in a panel's table. */
-public interface ActionHandler2 {
+public interface ActionHandler {
     void handleAction(Object row);
 }
