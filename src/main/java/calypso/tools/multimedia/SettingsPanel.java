@@ -129,7 +129,7 @@ public class SettingsPanel extends JPanel
         optionsPanel.setLayout(optionsLayout);
         tertiaryOption.setText(getLocalizedString(strings[19], strings[34]));
         buttonPanel.setLayout(buttonLayout);
-        submitButton.setText(getLocalizedString((new StringBuffer(String.valueOf(strings[29]))).append(mode).toString(), strings[18]));
+        submitButton.setText(getLocalizedString(strings[29] + mode, strings[18]));
         rememberCheckBox.setText(getLocalizedString(strings[22], strings[27]));
         add(contentPanel, strings[24]);
         contentPanel.add(centerPanel, strings[21]);
@@ -162,7 +162,7 @@ public class SettingsPanel extends JPanel
             columns.add(strings[2]);
             if(login.length() < 12)
             {
-                columns = session.queryRowsPrepared((new StringBuffer(String.valueOf(strings[60]))).append("?").toString(), new Object[] {login}, columns);
+                columns = session.queryRowsPrepared(strings[60] + "?", new Object[] {login}, columns);
                 if(columns.size() == 1)
                 {
                     mode = 0;
@@ -183,7 +183,7 @@ public class SettingsPanel extends JPanel
             }
             columns.clear();
             columns.add(strings[61]);
-            if(session.queryRowsPrepared((new StringBuffer(String.valueOf(strings[63]))).append("?").toString(), new Object[] {login}, columns).size() == 1)
+            if(session.queryRowsPrepared(strings[63] + "?", new Object[] {login}, columns).size() == 1)
             {
                 mode = 1;
                 rememberCheckBox.setVisible(false);
@@ -196,7 +196,7 @@ public class SettingsPanel extends JPanel
         }
         catch(Exception ex)
         {
-            logMessage((new StringBuffer(String.valueOf(strings[62]))).append(login).append(strings[11]).append(ex.getMessage()).toString(), false);
+            logMessage(strings[62] + login + strings[11] + ex.getMessage(), false);
         }
     }
 
@@ -217,7 +217,7 @@ public class SettingsPanel extends JPanel
             columns.add(strings[7]);
             columns.add(strings[14]);
             columns.add(strings[8]);
-            Vector rows = session.queryRowsPrepared((new StringBuffer(String.valueOf(strings[10]))).append("?").toString(), new Object[] {login}, columns);
+            Vector rows = session.queryRowsPrepared(strings[10] + "?", new Object[] {login}, columns);
             if(rows.size() == 1)
             {
                 Vector values = (Vector)rows.get(0);
@@ -237,14 +237,14 @@ public class SettingsPanel extends JPanel
                     }
                     rows.clear();
                     rows.add(strings[2]);
-                    String sql = (new StringBuffer(String.valueOf(strings[9]))).append("?").append(sameUser ? (new StringBuffer(String.valueOf(strings[3]))).append("?").toString() : "").toString();
+                    String sql = strings[9] + "?" + (sameUser ? strings[3] + "?" : "");
                     Vector temp = session.queryRowsPrepared(sql, sameUser ? new Object[] {login, savedLogin} : new Object[] {login}, rows);
                     if(temp.size() == 1)
                     {
                         int val = Integer.parseInt(((Vector)temp.get(0)).get(0).toString());
                         temp.clear();
                         temp.add(strings[2]);
-                        sql = (new StringBuffer(String.valueOf(strings[4]))).append(savedLogin).append(strings[13]).append(values.get(0)).toString();
+                        sql = strings[4] + savedLogin + strings[13] + values.get(0);
                         temp = session.query(sql, temp);
 primary:
                         {
@@ -273,7 +273,7 @@ primary:
                         }
                         temp.clear();
                         temp.add(strings[2]);
-                        sql = (new StringBuffer(String.valueOf(strings[4]))).append(savedLogin).append(strings[5]).append(values.get(1)).toString();
+                        sql = strings[4] + savedLogin + strings[5] + values.get(1);
                         temp = session.query(sql, temp);
                         if(temp.size() != 0)
                         {
@@ -298,7 +298,7 @@ primary:
                         }
                         temp.clear();
                         temp.add(strings[2]);
-                        sql = (new StringBuffer(String.valueOf(strings[4]))).append(savedLogin).append(strings[12]).append(values.get(2)).toString();
+                        sql = strings[4] + savedLogin + strings[12] + values.get(2);
                         temp = session.query(sql, temp);
                         if(temp.size() != 0)
                         {
@@ -327,7 +327,7 @@ primary:
         }
         catch(Exception ex)
         {
-            logMessage((new StringBuffer(String.valueOf(strings[15]))).append(login).append(strings[11]).append(ex.getMessage()).toString(), false);
+            logMessage(strings[15] + login + strings[11] + ex.getMessage(), false);
         }
         logExiting(strings[6]);
     }
@@ -439,7 +439,7 @@ label0:
             }
             catch(Exception ex)
             {
-                logMessage((new StringBuffer(String.valueOf(strings[59]))).append(login).append(strings[11]).append(ex.getMessage()).toString(), false);
+                logMessage(strings[59] + login + strings[11] + ex.getMessage(), false);
             }
         }
         logExiting(strings[58]);
@@ -478,7 +478,7 @@ label0:
                     {
                         if(i >= rows.size())
                             break;
-                        if(!session.execute((new StringBuffer(String.valueOf(strings[68]))).append(((Vector)rows.get(i)).get(0)).append("").toString()))
+                        if(!session.execute(strings[68] + ((Vector)rows.get(i)).get(0) + ""))
                         {
                             result = false;
                             if(!flag)
@@ -492,7 +492,7 @@ label0:
         }
         catch(Exception ex)
         {
-            logMessage((new StringBuffer(String.valueOf(strings[70]))).append(login).append(strings[11]).append(ex.getMessage()).toString(), false);
+            logMessage(strings[70] + login + strings[11] + ex.getMessage(), false);
         }
         logExiting(strings[69]);
         return result;
@@ -522,7 +522,7 @@ label0:
         }
         catch(Exception ex)
         {
-            logMessage((new StringBuffer(String.valueOf(strings[46]))).append(login).append(strings[11]).append(ex.getMessage()).toString(), false);
+            logMessage(strings[46] + login + strings[11] + ex.getMessage(), false);
         }
         logExiting(strings[51]);
         return result;
@@ -561,7 +561,7 @@ label0:
         }
         catch(Exception ex)
         {
-            logMessage((new StringBuffer(String.valueOf(strings[0]))).append(ex.getMessage()).toString(), false);
+            logMessage(strings[0] + ex.getMessage(), false);
         }
     }
 
@@ -578,27 +578,27 @@ label0:
 
     void logEntering(String name, Object param1)
     {
-        logger.entering(getClass().getName(), (new StringBuffer(String.valueOf(name))).append(strings[16]).toString(), param1);
+        logger.entering(getClass().getName(), name + strings[16], param1);
     }
 
     void logEntering(String name)
     {
-        logger.entering(getClass().getName(), (new StringBuffer(String.valueOf(name))).append(strings[16]).toString());
+        logger.entering(getClass().getName(), name + strings[16]);
     }
 
     void logExiting(String name, Object param1)
     {
-        logger.exiting(getClass().getName(), (new StringBuffer(String.valueOf(name))).append(strings[16]).toString(), param1);
+        logger.exiting(getClass().getName(), name + strings[16], param1);
     }
 
     void logExiting(String name)
     {
-        logger.exiting(getClass().getName(), (new StringBuffer(String.valueOf(name))).append(strings[16]).toString());
+        logger.exiting(getClass().getName(), name + strings[16]);
     }
 
     void logThrown(String name, Throwable thrown)
     {
-        logger.throwing(getClass().getName(), (new StringBuffer(String.valueOf(name))).append(strings[16]).toString(), thrown);
+        logger.throwing(getClass().getName(), name + strings[16], thrown);
     }
 
     private String getLocalizedString(String key, String defaultString)
@@ -615,7 +615,7 @@ label0:
         }
         catch(Exception ex)
         {
-            logMessage((new StringBuffer(String.valueOf(strings[65]))).append(ex.getMessage()).toString(), false);
+            logMessage(strings[65] + ex.getMessage(), false);
         }
         logExiting(strings[64], defaultString);
         return defaultString;
@@ -646,7 +646,7 @@ label0:
         }
         catch(Exception ex)
         {
-            logMessage((new StringBuffer(String.valueOf(strings[44]))).append(mode != 0 ? strings[37] : strings[43]).append(strings[36]).toString(), false);
+            logMessage(strings[44] + (mode != 0 ? strings[37] : strings[43]) + strings[36], false);
             flag = false;
         }
         if(flag)
@@ -678,7 +678,7 @@ label0:
         }
         catch(Exception ex)
         {
-            logMessage((new StringBuffer(String.valueOf(strings[40]))).append(commit ? strings[39] : strings[38]).append(strings[42]).append(mode != 0 ? strings[37] : strings[43]).append(strings[36]).toString(), false);
+            logMessage(strings[40] + (commit ? strings[39] : strings[38]) + strings[42] + (mode != 0 ? strings[37] : strings[43]) + strings[36], false);
         }
         try
         {
@@ -686,7 +686,7 @@ label0:
         }
         catch(Exception ex)
         {
-            logMessage((new StringBuffer(String.valueOf(strings[41]))).append(mode != 0 ? strings[37] : strings[43]).append(strings[36]).toString(), false);
+            logMessage(strings[41] + (mode != 0 ? strings[37] : strings[43]) + strings[36], false);
         }
         if(listener != null)
             listener.finishSync(commit, code);
