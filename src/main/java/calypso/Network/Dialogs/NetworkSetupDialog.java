@@ -1657,8 +1657,7 @@ public class NetworkSetupDialog
 
     try
     {
-      resourceDialog.setMessage(new StringBuffer().append(values2.size()).
-        append(" ").append(bundle.getString(stringTable[109])).toString());
+      resourceDialog.setMessage(values2.size() + " " + bundle.getString(stringTable[109]));
       resourceDialog.setTitle(bundle.getString(stringTable[103]));
       resourceDialog.setFilePath(bundle.getString(stringTable[106]));
     }

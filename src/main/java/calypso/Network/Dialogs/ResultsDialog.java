@@ -498,7 +498,7 @@ public class ResultsDialog extends JDialog {
         try {
             Vector cols = new Vector(0);
             cols.add(messageKeys[79]);
-            return client.queryRows(new StringBuffer().append(messageKeys[76]).append(Utils.formatId(priID)).append("").toString(), cols);
+            return client.queryRows(messageKeys[76] + Utils.formatId(priID) + "", cols);
         } catch (Exception exception) {
             logError(messageKeys[77] + priID + messageKeys[78] + exception.getMessage());
             return new Vector(0);
@@ -697,7 +697,7 @@ public class ResultsDialog extends JDialog {
 
     private int lookupCount(long entryID) throws Exception {
         try {
-            String command = new StringBuffer().append(messageKeys[74]).append(entryID).toString();
+            String command = messageKeys[74] + entryID;
             Vector matches = new Vector(0);
             Vector cols = new Vector(0);
             cols.add(messageKeys[73]);
@@ -710,7 +710,7 @@ public class ResultsDialog extends JDialog {
 
     private void logError(String errorText) {
         if (AppState.isBusyFlag()) {
-            System.err.println(new StringBuffer().append(Utils.logPrefix()).append(messageKeys[75]).append(errorText).toString());
+            System.err.println(Utils.logPrefix() + messageKeys[75] + errorText);
         }
     }
 

@@ -1390,7 +1390,7 @@ public class UpgradeDialog extends BaseDialog
                break;
             }
          }
-         if (((!new StringBuffer().append("").append(Utils.formatByte((byte)Integer.parseInt(queryParams.get(2).toString()), 1)).toString().equals("")) || (!resolvedNode.equals(""))) && ((!resolvedNode.equals("")) || (guard != 0)))
+         if (((!("" + Utils.formatByte((byte)Integer.parseInt(queryParams.get(2).toString()), 1)).equals("")) || (!resolvedNode.equals(""))) && ((!resolvedNode.equals("")) || (guard != 0)))
          {
             String targetUrl = queryParams.get(1).toString().trim();
             byte[] payload = request.encodeId(Long.parseLong(queryParams.get(0).toString()));
@@ -1462,7 +1462,7 @@ public class UpgradeDialog extends BaseDialog
          {
             return "";
          }
-         return new StringBuffer().append("").append(Utils.formatByte((byte)Integer.parseInt(((Vector)rows.get(0)).get(0).toString()), 1)).toString();
+         return "" + Utils.formatByte((byte)Integer.parseInt(((Vector)rows.get(0)).get(0).toString()), 1);
       }
       catch (Exception ex)
       {
@@ -1561,11 +1561,11 @@ public class UpgradeDialog extends BaseDialog
             String rowString = ((Vector)rows.get(i)).get(0).toString();
             long rowValue = Long.parseLong(rowString);
             if ((ProxyScanner.typeOf(rowValue) == linkType) &&
-               (existingNodeNames.indexOf(new StringBuffer().append("").append(rowValue).toString()) == -1))
+               (existingNodeNames.indexOf("" + rowValue) == -1))
             {
                Vector row = new Vector(2);
                row.add(unknownNodeName);
-               row.add(new StringBuffer().append("").append(rowValue).toString());
+               row.add("" + rowValue);
                entries.add(row);
             }
             i++;
@@ -1690,7 +1690,7 @@ public class UpgradeDialog extends BaseDialog
          while (this.totalProgress.getValue() < this.totalProgress.getMaximum())
          {
             this.totalProgress.setValue(this.totalProgress.getValue() + 1);
-            this.percentLabel.setText(new StringBuffer().append(this.totalProgress.getValue()).append(strings[67]).toString());
+            this.percentLabel.setText(this.totalProgress.getValue() + strings[67]);
             if (guard != 0)
                break;
          }

@@ -250,13 +250,13 @@ primary:
                         {
                             if(temp.size() != 0 && val > 0)
                             {
-                                if(((Vector)temp.get(0)).get(0).toString().equals((new StringBuffer()).append(val).toString()) && values.get(0).equals(""))
+                                if(((Vector)temp.get(0)).get(0).toString().equals("" + val) && values.get(0).equals(""))
                                 {
                                     primaryOption.setSelected(true);
                                     if(!flag)
                                         break primary;
                                 }
-                                if(((Vector)temp.get(0)).get(0).toString().equals((new StringBuffer()).append(val).toString()))
+                                if(((Vector)temp.get(0)).get(0).toString().equals("" + val))
                                     break primary;
                                 primaryOption.setSelected(true);
                                 primaryOption.setState(OptionButton.STATE_UNCHANGED);
@@ -277,11 +277,11 @@ primary:
                         temp = session.query(sql, temp);
                         if(temp.size() != 0)
                         {
-                            if(((Vector)temp.get(0)).get(0).toString().equals((new StringBuffer()).append(val).toString()) && values.get(1).equals(""))
+                            if(((Vector)temp.get(0)).get(0).toString().equals("" + val) && values.get(1).equals(""))
                             {
                                 secondaryOption.setSelected(true);
                             }
-                            if(!((Vector)temp.get(0)).get(0).toString().equals((new StringBuffer()).append(val).toString()))
+                            if(!((Vector)temp.get(0)).get(0).toString().equals("" + val))
                             {
                                 secondaryOption.setSelected(true);
                                 secondaryOption.setState(OptionButton.STATE_UNCHANGED);
@@ -302,11 +302,11 @@ primary:
                         temp = session.query(sql, temp);
                         if(temp.size() != 0)
                         {
-                            if(((Vector)temp.get(0)).get(0).toString().equals((new StringBuffer()).append(val).toString()) && values.get(2).equals(""))
+                            if(((Vector)temp.get(0)).get(0).toString().equals("" + val) && values.get(2).equals(""))
                             {
                                 tertiaryOption.setSelected(true);
                             }
-                            if(!((Vector)temp.get(0)).get(0).toString().equals((new StringBuffer()).append(val).toString()))
+                            if(!((Vector)temp.get(0)).get(0).toString().equals("" + val))
                             {
                                 tertiaryOption.setSelected(true);
                                 tertiaryOption.setState(OptionButton.STATE_UNCHANGED);

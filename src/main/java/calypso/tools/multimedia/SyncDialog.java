@@ -205,7 +205,7 @@ public class SyncDialog extends JDialog {
                 }
             }
         } catch (Exception e) {
-            log(new StringBuffer().append(strings[38]).append(e.getMessage()).toString(), false);
+            log(strings[38] + e.getMessage(), false);
         }
         return strings[33];
     }
@@ -216,7 +216,7 @@ public class SyncDialog extends JDialog {
         try {
             value = messages.getString(key);
         } catch (Exception e) {
-            log(new StringBuffer().append(strings[17]).append(e.getMessage()).toString(), false);
+            log(strings[17] + e.getMessage(), false);
             logExit(strings[39], (Object) defaultValue);
             return defaultValue;
         }
@@ -230,7 +230,7 @@ public class SyncDialog extends JDialog {
         try {
             value = labels.getString(key);
         } catch (Exception e) {
-            log(new StringBuffer().append(strings[17]).append(e.getMessage()).toString(), false);
+            log(strings[17] + e.getMessage(), false);
             logExit(strings[18], (Object) defaultValue);
             return defaultValue;
         }
@@ -248,12 +248,11 @@ public class SyncDialog extends JDialog {
             File file = new File(getLabel(key, strings[49]));
             String url = file.toURL().toString();
             if (!file.exists()) {
-                throw new Exception(new StringBuffer().append(strings[50]).append(file.getAbsoluteFile()).append("")
-                        .toString());
+                throw new Exception(strings[50] + file.getAbsoluteFile() + "");
             }
             Browser.displayURL(url);
         } catch (Exception e) {
-            log(new StringBuffer().append(strings[47]).append(e.getMessage()).toString(), false);
+            log(strings[47] + e.getMessage(), false);
             JOptionPane.showMessageDialog(this, e.getMessage(), getMessage(strings[48], strings[46]), JOptionPane.ERROR_MESSAGE);
         }
     }
@@ -269,29 +268,29 @@ public class SyncDialog extends JDialog {
     }
 
     void logEntry(String method, Object param) {
-        logger.entering(strings[1], new StringBuffer().append("").append(method).append(strings[0]).toString(), param);
+        logger.entering(strings[1], "" + method + strings[0], param);
     }
 
     void logEntry(String method) {
-        logger.entering(strings[1], new StringBuffer().append("").append(method).append(strings[0]).toString());
+        logger.entering(strings[1], "" + method + strings[0]);
     }
 
     void logExit(String method, Object result) {
-        logger.exiting(getClass().getName(), new StringBuffer().append("").append(method).append(strings[0]).toString(),
+        logger.exiting(getClass().getName(), "" + method + strings[0],
                 result);
     }
 
     void logExit(String method) {
-        logger.exiting(strings[1], new StringBuffer().append("").append(method).append(strings[0]).toString());
+        logger.exiting(strings[1], "" + method + strings[0]);
     }
 
     void logThrowing(String method, Throwable e) {
-        logger.throwing(strings[1], new StringBuffer().append("").append(method).append(strings[0]).toString(), e);
+        logger.throwing(strings[1], "" + method + strings[0], e);
     }
 
     private void showProgress(int mode) {
         progressDialog = new ProgressDialog(null, getLabel(strings[40], strings[29]), false,
-                getLabel(new StringBuffer().append(strings[41]).append(mode).toString(), strings[42]), 1000L);
+                getLabel(strings[41] + mode, strings[42]), 1000L);
         progressDialog.setVisible(true);
         new Thread(progressDialog).start();
     }
