@@ -483,7 +483,7 @@ System.out.println(messages[45] + Utils.timestamp());
                     new ServerConfig().setQuiet(false);
                     ServerConfig conf = new ServerConfig();
                     StringTokenizer tk1 = new StringTokenizer(conf.getNote(), "");
-                    boolean conditionalExit = tk1.countTokens() == 0 ? true : false;
+                    boolean conditionalExit = tk1.countTokens() == 0;
                     if(conf.isStrict() && (conditionalExit || conf.isLegacy())) {
                         conf.setStrict(false);
                         if(flowFlag != 0)break;

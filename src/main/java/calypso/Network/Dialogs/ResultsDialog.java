@@ -444,10 +444,9 @@ public class ResultsDialog extends JDialog {
                     ids = "" + recId + "";
                     group = "" + count + "";
                 }
-                String command3 = statement8;
                 Vector cols = new Vector(1);
                 cols.add(messageKeys[43]);
-                Vector document = client.queryRows(command3 + ids, cols);
+                Vector document = client.queryRows(statement8 + ids, cols);
                 if (document.size() > 0) {
                     String groupProps = detailData.toString();
                     for (int propPos = 0; propPos < document.size(); propPos++) {
