@@ -28,7 +28,7 @@ class HeaderClickListener extends MouseAdapter
       int column = owner.detailTable.convertColumnIndexToModel(viewColumn);
       System.out.println(strings[1] + column + strings[0] + event.getClickCount());
       if (column != -1 && event.getClickCount() == 1)
-         ReportPanel.classForNameAccess(owner, column);
+         ReportPanel.sortOwnerColumn(owner, column);
    }
 
    // Decodes an XOR-masked string constant

@@ -444,8 +444,8 @@ public class ReportPanel extends BasePanel {
     }
 
     // accessor used by the header listener to sort on a column
-    static void classForNameAccess(ReportPanel v, int arg1) {
-        v.sortByColumn(arg1);
+    static void sortOwnerColumn(ReportPanel panel, int column) {
+        panel.sortByColumn(column);
     }
 
     // load a class by name, turning a missing class into an error
