@@ -19,7 +19,6 @@ public class AppState {
     private static boolean hiddenText;
     private static String hiddenTextValue = "";
 
-    public static boolean isBusyFlag() { return debug; }
     public static boolean isDebug() { return debug; }
     public static boolean isVerbose() { return verbose; }
     public static void setLevelFlag(boolean b) { levelFlag = b; }

@@ -72,7 +72,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		}	
         catch(SQLException eAutoCommit)
         {			        	
-        	if(AppState.isBusyFlag())
+        	if(AppState.isDebug())
 				System.out.println(strings[13] + eAutoCommit.getErrorCode() + " " + eAutoCommit.toString());
 			
 			// If database out of memory or disk full errors, retry connections or fail
@@ -470,7 +470,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		catch(SQLException eExecute)
 		{
 			int i = maxRetries;
-			if(AppState.isBusyFlag())
+			if(AppState.isDebug())
 				System.out.println(eExecute.toString());
 			
 			if ((eExecute.getErrorCode() == retryErrorCodeA) || (eExecute.getErrorCode() == retryErrorCodeB))
@@ -967,7 +967,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		}
 		catch(SQLException e)
 		{			
-			if(AppState.isBusyFlag())
+			if(AppState.isDebug())
 				System.err.println(strings[8] + e.getMessage());
 		}
 
@@ -1009,7 +1009,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		}
 		catch(SQLException e)
 		{			
-			if(AppState.isBusyFlag())
+			if(AppState.isDebug())
 				System.err.println(strings[30] + sTableName + "" + sColumnName + strings[29] + e.getMessage());
 		}
 
@@ -1030,7 +1030,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		} 
 		catch(SQLException e)
 		{
-			if(AppState.isBusyFlag())
+			if(AppState.isDebug())
 				System.err.println(strings[4] + sSQL + strings[5] + e.getMessage());
 			return false;
 		}
@@ -1044,7 +1044,7 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 				}
 				catch(Exception e)
 				{
-					if(AppState.isBusyFlag())
+					if(AppState.isDebug())
 						System.err.println(strings[4] + sSQL + strings[3] + e.getMessage());
 				}
 			}		

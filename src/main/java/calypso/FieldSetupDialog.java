@@ -502,7 +502,7 @@ public class FieldSetupDialog extends JDialog {
                 ++index;
             } while (!active);
         } catch (Exception e) {
-            if (AppState.isBusyFlag()) {
+            if (AppState.isDebug()) {
                 System.err.println(encodedStrings[109] + this.profile.groupText() + encodedStrings[92] + e.getMessage());
             }
             this.logInfo(encodedStrings[109] + this.profile.groupText() + encodedStrings[92] + e.getMessage());

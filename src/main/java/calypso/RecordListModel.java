@@ -53,7 +53,7 @@ public class RecordListModel extends BaseTableData {
   public void reload() {
     try {
       Vector messageIDs = new DirectoryProxy( (QueryRunner) filter).listDirectories();
-      if ( AppState.isBusyFlag() ) {
+      if ( AppState.isDebug() ) {
         System.out.println( strings[0] + messageIDs.size() );
       }
       Vector dat = new Vector( 0 );

@@ -935,7 +935,7 @@ public class RegistrationDialog extends BaseDialog {
             }
         } catch (Exception e) {
             // Diagnostic
-            if (Diagnostics.isBusyFlag()) System.err.println(encodedStrings[11] + e.getMessage());
+            if (AppState.isDebug()) System.err.println(encodedStrings[11] + e.getMessage());
         }
         // Done
         return found;
@@ -964,7 +964,7 @@ public class RegistrationDialog extends BaseDialog {
             acc.executeBatch(from);
         } catch (DatabaseException e) {
             // Diagnostic
-            if (Diagnostics.isBusyFlag()) System.err.println(Utils.logPrefix() + encodedStrings[26] + e.getMessage());
+            if (AppState.isDebug()) System.err.println(Utils.logPrefix() + encodedStrings[26] + e.getMessage());
         }
     }
 
@@ -980,7 +980,7 @@ public class RegistrationDialog extends BaseDialog {
             permissionsPanel.forwardFlags(true, true, true);
         } catch (DatabaseException e) {
             // Diagnostic
-            if (Diagnostics.isBusyFlag()) System.err.println(Utils.logPrefix() + encodedStrings[5] + e.getMessage());
+            if (AppState.isDebug()) System.err.println(Utils.logPrefix() + encodedStrings[5] + e.getMessage());
         }
     }
 

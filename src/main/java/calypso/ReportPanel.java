@@ -271,7 +271,7 @@ public class ReportPanel extends BasePanel {
             }
         }
 
-        if (AppState.isBusyFlag()) {
+        if (AppState.isDebug()) {
             System.out.println(strings[7] + dtm.getRowCount());
         }
 
@@ -297,7 +297,7 @@ public class ReportPanel extends BasePanel {
             // retrieve the next row from the array
             nextRow = (Vector) populDetails.get(i);
 
-            if (AppState.isBusyFlag()) {
+            if (AppState.isDebug()) {
                 System.out.println(strings[10] + nextRow.toString());
             }
 

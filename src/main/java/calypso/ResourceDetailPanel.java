@@ -240,7 +240,7 @@ public class ResourceDetailPanel extends BasePanel {
                 }
             }
         } catch (Exception ex) {
-            if ( AppState.isBusyFlag() ) {
+            if ( AppState.isDebug() ) {
                 System.err.println( strings[6] + row.getId() + strings[8] + ex.getMessage());
             }
         }

@@ -217,7 +217,7 @@ public class NetworkSetupDialog
       }
       catch (Exception e)
       {
-        if (calypso.AppState.isBusyFlag())
+        if (calypso.AppState.isDebug())
         {
           e.printStackTrace();
         }
@@ -250,7 +250,7 @@ public class NetworkSetupDialog
     }
     catch (Exception e)
     {
-      if (calypso.AppState.isBusyFlag())
+      if (calypso.AppState.isDebug())
       {
         e.printStackTrace();
       }
@@ -1060,7 +1060,7 @@ public class NetworkSetupDialog
             }
             catch (InterruptedException e)
             {
-              if (calypso.AppState.isBusyFlag())
+              if (calypso.AppState.isDebug())
                 System.out.println(stringTable[13]);
               if (Flags.state != 0) break;
             }
@@ -1079,7 +1079,7 @@ public class NetworkSetupDialog
         hideProgress();
         JOptionPane.showMessageDialog(this,bundle.getString(stringTable[23]),
           bundle.getString(stringTable[20]),JOptionPane.ERROR_MESSAGE);
-        if (calypso.AppState.isBusyFlag())
+        if (calypso.AppState.isDebug())
           System.err.println(stringTable[14]+_exception.getMessage());
       }
       finally
@@ -1111,7 +1111,7 @@ public class NetworkSetupDialog
       {
         JOptionPane.showMessageDialog(this, bundle.getString(stringTable[21]),
         bundle.getString(stringTable[18]), JOptionPane.ERROR_MESSAGE);
-        if (calypso.AppState.isBusyFlag())
+        if (calypso.AppState.isDebug())
           System.err.println(stringTable[14]+bundle.getString(stringTable[21]));
       }
       else
@@ -1183,7 +1183,7 @@ public class NetworkSetupDialog
         }
         catch (InterruptedException _exception)
         {
-          if (calypso.AppState.isBusyFlag())
+          if (calypso.AppState.isDebug())
             System.out.println(stringTable[13]);
           if (Flags.state != 0) break;
         }
@@ -1207,7 +1207,7 @@ public class NetworkSetupDialog
 
       if ( !(new calypso.Network.ConnectionCheck(session)).isAvailable())
       {
-        if (calypso.AppState.isBusyFlag())
+        if (calypso.AppState.isDebug())
           System.err.println(stringTable[97] + LocalMessages.getDetail(22) +
                            stringTable[99]);
         return;
@@ -1231,7 +1231,7 @@ public class NetworkSetupDialog
     }
     catch (calypso.ProtocolException pe)
     {
-      if (calypso.AppState.isBusyFlag())
+      if (calypso.AppState.isDebug())
         System.err.println(stringTable[41] + pe.getMessage());
     }
     for (int x = 0; x < localRecord.size(); x++)
@@ -1254,7 +1254,7 @@ public class NetworkSetupDialog
     }
     catch (Exception e)
     {
-      if (calypso.AppState.isBusyFlag())
+      if (calypso.AppState.isDebug())
         System.err.println(stringTable[39] + e.getMessage());
     }
     Vector remoteEntry = new Vector();
@@ -1327,7 +1327,7 @@ public class NetworkSetupDialog
     }
     catch (calypso.DatabaseException pe)
     {
-      if (calypso.AppState.isBusyFlag())
+      if (calypso.AppState.isDebug())
         System.err.println(stringTable[102] + pe.getMessage());
     }
   }
@@ -1440,7 +1440,7 @@ public class NetworkSetupDialog
     }
     catch (calypso.DatabaseException pe)
     {
-      if (calypso.AppState.isBusyFlag())
+      if (calypso.AppState.isDebug())
         System.err.println(stringTable[91] + pe.getMessage());
     }
     return entries;
@@ -1484,7 +1484,7 @@ public class NetworkSetupDialog
     }
     catch (calypso.ProtocolException pe)
     {
-      if (calypso.AppState.isBusyFlag())
+      if (calypso.AppState.isDebug())
         System.err.println(stringTable[74] +
                      pe.getMessage() + stringTable[77] +
           stringTable[75]);
@@ -1509,7 +1509,7 @@ public class NetworkSetupDialog
       }
       catch (calypso.ProtocolException pe)
       {
-        if (calypso.AppState.isBusyFlag())
+        if (calypso.AppState.isDebug())
           System.err.println(stringTable[83] + pe.getMessage() +
                            stringTable[80]+
             vendor.get(1) + stringTable[84]);
@@ -1524,7 +1524,7 @@ public class NetworkSetupDialog
       }
       catch (calypso.DatabaseException doc)
       {
-        if (calypso.AppState.isBusyFlag())
+        if (calypso.AppState.isDebug())
           System.err.println(stringTable[82] + doc.getMessage());
       }
     }
@@ -1538,7 +1538,7 @@ public class NetworkSetupDialog
     }
     catch (calypso.DatabaseException doc)
     {
-      if (calypso.AppState.isBusyFlag())
+      if (calypso.AppState.isDebug())
         System.err.println(stringTable[79] + doc.getMessage());
     }
     // Format the string so that the vendors can be extracted
@@ -1572,7 +1572,7 @@ public class NetworkSetupDialog
       }
       catch (calypso.DatabaseException doc)
       {
-        if (calypso.AppState.isBusyFlag())
+        if (calypso.AppState.isDebug())
           System.err.println(stringTable[79] + doc.getMessage());
       }
     }
@@ -1665,7 +1665,7 @@ public class NetworkSetupDialog
     {
       JOptionPane.showMessageDialog(this, stringTable[108],
           stringTable[105], JOptionPane.ERROR_MESSAGE);
-      if (calypso.AppState.isBusyFlag())
+      if (calypso.AppState.isDebug())
         System.err.println(stringTable[107] + mre.getMessage());
       return false;
     }
@@ -1702,7 +1702,7 @@ public class NetworkSetupDialog
     }
     catch (Exception e)
     {
-      if (calypso.AppState.isBusyFlag())
+      if (calypso.AppState.isDebug())
         System.err.println(stringTable[115] + e.getMessage());
     }
   }
@@ -1807,7 +1807,7 @@ public class NetworkSetupDialog
       }
       catch (Exception e)
       {
-        if (calypso.AppState.isBusyFlag())
+        if (calypso.AppState.isDebug())
           System.err.println(e.getMessage());
         JOptionPane.showMessageDialog(this, e.getMessage(),
             bundle.getString(stringTable[20]), JOptionPane.ERROR_MESSAGE);

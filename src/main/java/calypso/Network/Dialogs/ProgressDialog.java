@@ -1,8 +1,8 @@
 package calypso.Network.Dialogs;
 
+import calypso.AppState;
 import calypso.CommonStrings;
 import calypso.DataRecord;
-import calypso.DebugFlags;
 import calypso.DialogParams;
 import calypso.MainFrame;
 import calypso.ProtocolException;
@@ -522,7 +522,7 @@ System.out.println(messages[45] + Utils.timestamp());
 
     public void onFinished(Vector values) {
         int flowFlag = BaseDialog.flowFlag;
-        if (DebugFlags.isDebug()) {
+        if (AppState.isDebug()) {
             System.out.println(messages[28] + startTime.getTime());
             System.out.println(messages[23] + Calendar.getInstance().getTime());
         }
@@ -578,7 +578,7 @@ System.out.println(messages[45] + Utils.timestamp());
                     messageForm.applyPattern(bundle.getString(messages[21]));
                     message = messageForm.format(oIndex);
                 } catch (MissingResourceException mre) {
-                    if (DebugFlags.isDebug()) {
+                    if (AppState.isDebug()) {
                         System.err.println(Utils.timestamp() + messages[32] + title + messages[34] + mre.getMessage());
                     }
                 }
@@ -594,7 +594,7 @@ System.out.println(messages[45] + Utils.timestamp());
                     title = bundle.getString(messages[26]);
                     message = messages[33] + bundle.getString(messages[18]);
                 } catch (MissingResourceException mre) {
-                    if (DebugFlags.isDebug()) {
+                    if (AppState.isDebug()) {
                         System.err.println(Utils.timestamp() + messages[32] + title + messages[34] + mre.getMessage());
                     }
                 }
@@ -677,7 +677,7 @@ System.out.println(messages[45] + Utils.timestamp());
                 progressIncrement = 14;
             }
         } catch (ProtocolException ex) {
-            if (DebugFlags.isDebug())
+            if (AppState.isDebug())
                 System.err.println(messages[60] + ex.getMessage());
         }
         DefaultComboBoxModel cbm = (DefaultComboBoxModel)sourceCombo.getModel();
@@ -847,7 +847,7 @@ System.err.println(messages[59] + message.substring(1) + messages[58]);
             noButton = bundle.getString(messages[6]);
             deleteMessage = bundle.getString(messages[0]);
         } catch (MissingResourceException mre) {
-            if (DebugFlags.isDebug()) {
+            if (AppState.isDebug()) {
                 System.err.println(Utils.timestamp() + messages[3] + mre.getMessage());
             }
         }
@@ -881,7 +881,7 @@ System.err.println(messages[59] + message.substring(1) + messages[58]);
                 noButton = bundle.getString(messages[6]);
                 sourceMessage = bundle.getString(messages[47]);
             } catch (MissingResourceException mre) {
-                if (DebugFlags.isDebug()) {
+                if (AppState.isDebug()) {
                     System.err.println(Utils.timestamp() + messages[51] + mre.getMessage());
                 }
             }
@@ -914,7 +914,7 @@ System.err.println(messages[59] + message.substring(1) + messages[58]);
             helpPath = bundle.getString(messages[42]);
             helpButton.setText(bundle.getString(messages[40]));
         } catch (MissingResourceException mre) {
-            if (DebugFlags.isDebug()) {
+            if (AppState.isDebug()) {
                 System.err.println(messages[41] + mre.getMessage());
             }
         }
@@ -931,7 +931,7 @@ System.err.println(messages[59] + message.substring(1) + messages[58]);
                 throw new Exception(messages[46] + f.getAbsoluteFile() + "");
             }
         } catch (Exception ex) {
-            if (DebugFlags.isDebug()) {
+            if (AppState.isDebug()) {
                 System.err.println(ex.getMessage());
             }
             JOptionPane.showMessageDialog(this, ex.getMessage(), bundle.getString(messages[26]), JOptionPane.ERROR_MESSAGE);

@@ -112,7 +112,7 @@ public class ResourceDialog extends JDialog {
          this.jbInit();
          Utils.setupWindow(this);
       } catch (Exception e) {
-         if (AppState.isBusyFlag()) {
+         if (AppState.isDebug()) {
             e.printStackTrace();
          }
       }
@@ -127,7 +127,7 @@ public class ResourceDialog extends JDialog {
          this.jbInit();
          Utils.setupWindow(this);
       } catch (Exception e) {
-         if (AppState.isBusyFlag()) {
+         if (AppState.isDebug()) {
             e.printStackTrace();
          }
       }
@@ -140,7 +140,7 @@ public class ResourceDialog extends JDialog {
          this.jbInit();
          Utils.setupWindow(this);
       } catch (Exception e) {
-         if (AppState.isBusyFlag()) {
+         if (AppState.isDebug()) {
             e.printStackTrace();
          }
       }
@@ -153,7 +153,7 @@ public class ResourceDialog extends JDialog {
          this.jbInit();
          Utils.setupWindow(this);
       } catch (Exception e) {
-         if (AppState.isBusyFlag()) {
+         if (AppState.isDebug()) {
             e.printStackTrace();
          }
       }
@@ -167,7 +167,7 @@ public class ResourceDialog extends JDialog {
          this.jbInit();
          Utils.setupWindow(this);
       } catch (Exception e) {
-         if (AppState.isBusyFlag()) {
+         if (AppState.isDebug()) {
             e.printStackTrace();
          }
       }
@@ -181,7 +181,7 @@ public class ResourceDialog extends JDialog {
          this.jbInit();
          Utils.setupWindow(this);
       } catch (Exception e) {
-         if (AppState.isBusyFlag()) {
+         if (AppState.isDebug()) {
             e.printStackTrace();
          }
       }
@@ -198,7 +198,7 @@ public class ResourceDialog extends JDialog {
 
          Browser.displayURL(fileName);
       } catch (Exception e) {
-         if (AppState.isBusyFlag()) {
+         if (AppState.isDebug()) {
             System.err.println(e.getMessage());
          }
 
@@ -407,7 +407,7 @@ public class ResourceDialog extends JDialog {
       try {
          buf = bundle.getString(key);
       } catch (Exception e) {
-         if (AppState.isBusyFlag()) {
+         if (AppState.isDebug()) {
             System.err.println(this.strings[4] + e.getMessage());
          }
 

@@ -86,9 +86,9 @@ public class ResultsDialog extends JDialog {
         } catch (Exception exception) {
             this.initFailed = true;
             ((MainFrame) owner).showError(messageKeys[70], messageKeys[71]);
-            if (AppState.isBusyFlag()) {
+            if (AppState.isDebug()) {
                 System.err.println(messageKeys[69] + exception.getMessage());
-                if (AppState.isBusyFlag()) {
+                if (AppState.isDebug()) {
                     exception.printStackTrace();
                 }
             }
@@ -219,7 +219,7 @@ public class ResultsDialog extends JDialog {
                 i++;
             } while (flag == 0);
         } catch (DatabaseException dbex) {
-            if (AppState.isBusyFlag()) {
+            if (AppState.isDebug()) {
                 System.err.println(messageKeys[51] + dbex.getMessage());
             }
             JOptionPane.showMessageDialog(this, messageKeys[51] + dbex.getMessage(), messageKeys[70], JOptionPane.ERROR_MESSAGE);
@@ -229,7 +229,7 @@ public class ResultsDialog extends JDialog {
         try {
             helpPath = bundle.getString(messageKeys[55]);
         } catch (MissingResourceException mex) {
-            if (AppState.isBusyFlag()) {
+            if (AppState.isDebug()) {
                 System.err.println(messageKeys[54] + mex.getMessage());
             }
         }
@@ -269,7 +269,7 @@ public class ResultsDialog extends JDialog {
                 } while (flag == 0);
             }
         } catch (DatabaseException dbex) {
-            if (AppState.isBusyFlag()) {
+            if (AppState.isDebug()) {
                 System.err.println(messageKeys[80] + dbex.getMessage());
             }
             JOptionPane.showMessageDialog(this, messageKeys[80] + dbex.getMessage(), messageKeys[70], JOptionPane.ERROR_MESSAGE);
@@ -279,7 +279,7 @@ public class ResultsDialog extends JDialog {
         try {
             helpPath = bundle.getString(messageKeys[82]);
         } catch (MissingResourceException mex) {
-            if (AppState.isBusyFlag()) {
+            if (AppState.isDebug()) {
                 System.err.println(messageKeys[54] + mex.getMessage());
             }
         }
@@ -306,7 +306,7 @@ public class ResultsDialog extends JDialog {
         try {
             results = client.queryRows(command, cols);
         } catch (DatabaseException dbex) {
-            if (AppState.isBusyFlag()) {
+            if (AppState.isDebug()) {
                 System.err.println(messageKeys[65] + dbex.getMessage());
             }
             JOptionPane.showMessageDialog(this, messageKeys[65] + dbex.getMessage(), messageKeys[70], JOptionPane.ERROR_MESSAGE);
@@ -316,7 +316,7 @@ public class ResultsDialog extends JDialog {
         try {
             helpPath = bundle.getString(messageKeys[60]);
         } catch (MissingResourceException mex) {
-            if (AppState.isBusyFlag()) {
+            if (AppState.isDebug()) {
                 System.err.println(messageKeys[64] + mex.getMessage());
             }
         }
@@ -369,7 +369,7 @@ public class ResultsDialog extends JDialog {
                     changesMade = true;
                 }
             } catch (DatabaseException dbex) {
-                if (AppState.isBusyFlag()) {
+                if (AppState.isDebug()) {
                     System.err.println(messageKeys[68] + dbex.getMessage());
                 }
             }
@@ -544,7 +544,7 @@ public class ResultsDialog extends JDialog {
                     changesMade = true;
                 }
             } catch (DatabaseException exception) {
-                if (AppState.isBusyFlag()) {
+                if (AppState.isDebug()) {
                     System.err.println(Utils.logPrefix() + messageKeys[30]
                             + messageKeys[16] + exception.getMessage());
                 }
@@ -686,7 +686,7 @@ public class ResultsDialog extends JDialog {
             }
             Browser.displayURL(filePath);
         } catch (Exception exception) {
-            if (AppState.isBusyFlag()) {
+            if (AppState.isDebug()) {
                 System.err.println(exception.getMessage());
             }
             JOptionPane.showMessageDialog(this, exception.getMessage(),
@@ -708,7 +708,7 @@ public class ResultsDialog extends JDialog {
     }
 
     private void logError(String errorText) {
-        if (AppState.isBusyFlag()) {
+        if (AppState.isDebug()) {
             System.err.println(Utils.logPrefix() + messageKeys[75] + errorText);
         }
     }

@@ -47,7 +47,7 @@ public class UpgradeDownloader extends BaseTask {
 
   public void run() {
     boolean repeat = UpgradeSettings.singleStep;
-    if (AppState.isBusyFlag()) {
+    if (AppState.isDebug()) {
       System.out.println(encodedStrings[14] + items);
     }
     try {
@@ -150,7 +150,7 @@ public class UpgradeDownloader extends BaseTask {
           Thread.sleep(1000);
         }
         catch (InterruptedException ex) {
-          if (AppState.isBusyFlag()) {
+          if (AppState.isDebug()) {
             System.out.println(
                 encodedStrings[15]);
           }
@@ -161,7 +161,7 @@ public class UpgradeDownloader extends BaseTask {
       }
 
       // forward final status messages
-      if (AppState.isBusyFlag()) {
+      if (AppState.isDebug()) {
         System.out.println(
             encodedStrings[11]);
       }
