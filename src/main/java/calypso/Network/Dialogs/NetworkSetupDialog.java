@@ -692,7 +692,7 @@ public class NetworkSetupDialog
       serverList.setSelectedIndex(index);
       return;
     }
-    if (e.getModifiers() == 4)
+    if (e.getModifiers() == MouseEvent.BUTTON3_MASK)
     {
       serverPopup.show(serverList, e.getX(), e.getY());
     }
@@ -711,7 +711,7 @@ public class NetworkSetupDialog
       return;
     }
     selectedList.add(selectedPopup);
-    if (e.getModifiers() == 4)
+    if (e.getModifiers() == MouseEvent.BUTTON3_MASK)
     {
       selectedPopup.show(selectedList, e.getX(), e.getY());
     }

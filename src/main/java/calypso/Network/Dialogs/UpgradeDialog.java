@@ -517,7 +517,7 @@ public class UpgradeDialog extends BaseDialog
          // Ask again until a file passing the check is chosen or the chooser is cancelled.
          do
          {
-            if (result != 0)
+            if (result != JFileChooser.APPROVE_OPTION)
             {
                return;
             }
