@@ -216,11 +216,11 @@ public class ResourceDialog extends JDialog {
       this.mainPanel.setLayout(this.borderLayout);
       this.buttonPanel.setLayout(this.buttonLayout);
       this.okButton.setText(bundle.getString(this.strings[25]));
-      this.okButton.addActionListener(new okAction(this));
+      this.okButton.addActionListener(new ResourceOkListener(this));
       this.helpButton.setText(bundle.getString(this.strings[17]));
-      this.helpButton.addActionListener(new HelpListener2(this));
+      this.helpButton.addActionListener(new ResourceHelpListener(this));
       this.cancelButton.setText(bundle.getString(this.strings[19]));
-      this.cancelButton.addActionListener(new cancelAction(this));
+      this.cancelButton.addActionListener(new ResourceCancelListener(this));
       this.headerPanel.setLayout(this.headerLayout);
       this.tablePanel.setBorder(BorderFactory.createEtchedBorder());
       this.tablePanel.setLayout(this.gridLayout);
@@ -473,10 +473,10 @@ public class ResourceDialog extends JDialog {
    }
 }
 
-class okAction implements java.awt.event.ActionListener {
+class ResourceOkListener implements java.awt.event.ActionListener {
    private final ResourceDialog adaptee;
 
-   okAction(ResourceDialog adaptee) {
+   ResourceOkListener(ResourceDialog adaptee) {
       this.adaptee = adaptee;
    }
 
@@ -485,10 +485,10 @@ class okAction implements java.awt.event.ActionListener {
    }
 }
 
-class cancelAction implements java.awt.event.ActionListener {
+class ResourceCancelListener implements java.awt.event.ActionListener {
    private final ResourceDialog adaptee;
 
-   cancelAction(ResourceDialog adaptee) {
+   ResourceCancelListener(ResourceDialog adaptee) {
       this.adaptee = adaptee;
    }
 
@@ -497,10 +497,10 @@ class cancelAction implements java.awt.event.ActionListener {
    }
 }
 
-class HelpListener2 implements java.awt.event.ActionListener {
+class ResourceHelpListener implements java.awt.event.ActionListener {
    private final ResourceDialog adaptee;
 
-   HelpListener2(ResourceDialog adaptee) {
+   ResourceHelpListener(ResourceDialog adaptee) {
       this.adaptee = adaptee;
    }
 

@@ -119,9 +119,9 @@ public class ResultsDialog extends JDialog {
         performButton.setText(bundle.getString(messageKeys[8]));
         performButton.addActionListener(new PerformListener(this));
         cancelButton.setText(bundle.getString(messageKeys[11]));
-        cancelButton.addActionListener(new CancelListener3(this));
+        cancelButton.addActionListener(new ResultsCancelListener(this));
         helpButton.setText(bundle.getString(messageKeys[4]));
-        helpButton.addActionListener(new HelpListener4(this));
+        helpButton.addActionListener(new ResultsHelpListener(this));
         tablePanel.setBorder(titledBorder);
         centerPanel.setLayout(centerLayout);
         mainPanel.setDebugGraphicsOptions(0);
@@ -149,8 +149,8 @@ public class ResultsDialog extends JDialog {
     }
 
     private void addListeners() {
-        addWindowListener(new WindowCloser2(this));
-        table.getTableHeader().addMouseListener(new HeaderMouseListener2(this));
+        addWindowListener(new ResultsWindowCloser(this));
+        table.getTableHeader().addMouseListener(new ResultsHeaderMouseListener(this));
         secondaryButton.addActionListener(new SecondaryListener(this));
     }
 
@@ -891,10 +891,10 @@ class PerformListener implements java.awt.event.ActionListener {
     }
 }
 
-class CancelListener3 implements java.awt.event.ActionListener {
+class ResultsCancelListener implements java.awt.event.ActionListener {
     private final ResultsDialog adaptee;
 
-    CancelListener3(ResultsDialog adaptee) {
+    ResultsCancelListener(ResultsDialog adaptee) {
         this.adaptee = adaptee;
     }
 
@@ -903,10 +903,10 @@ class CancelListener3 implements java.awt.event.ActionListener {
     }
 }
 
-class HelpListener4 implements java.awt.event.ActionListener {
+class ResultsHelpListener implements java.awt.event.ActionListener {
     private final ResultsDialog adaptee;
 
-    HelpListener4(ResultsDialog adaptee) {
+    ResultsHelpListener(ResultsDialog adaptee) {
         this.adaptee = adaptee;
     }
 
@@ -927,10 +927,10 @@ class SecondaryListener implements java.awt.event.ActionListener {
     }
 }
 
-class WindowCloser2 extends java.awt.event.WindowAdapter {
+class ResultsWindowCloser extends java.awt.event.WindowAdapter {
     private final ResultsDialog adaptee;
 
-    WindowCloser2(ResultsDialog adaptee) {
+    ResultsWindowCloser(ResultsDialog adaptee) {
         this.adaptee = adaptee;
     }
 
@@ -939,10 +939,10 @@ class WindowCloser2 extends java.awt.event.WindowAdapter {
     }
 }
 
-class HeaderMouseListener2 extends java.awt.event.MouseAdapter {
+class ResultsHeaderMouseListener extends java.awt.event.MouseAdapter {
     private final ResultsDialog adaptee;
 
-    HeaderMouseListener2(ResultsDialog adaptee) {
+    ResultsHeaderMouseListener(ResultsDialog adaptee) {
         this.adaptee = adaptee;
     }
 
