@@ -193,7 +193,7 @@ public class ResourceDialog extends JDialog {
          File f = new File(this.filePath);
          String fileName = f.toURL().toString();
          if (!f.exists()) {
-            throw new Exception(this.strings[11] + f.getAbsoluteFile() + "");
+            throw new Exception(strings[11] + f.getAbsoluteFile() + "");
          }
 
          Browser.displayURL(fileName);
@@ -202,7 +202,7 @@ public class ResourceDialog extends JDialog {
             System.err.println(e.getMessage());
          }
 
-         JOptionPane.showMessageDialog(this, e.getMessage(), bundle.getString(this.strings[12]), JOptionPane.ERROR_MESSAGE);
+         JOptionPane.showMessageDialog(this, e.getMessage(), bundle.getString(strings[12]), JOptionPane.ERROR_MESSAGE);
       }
 
    }
@@ -215,11 +215,11 @@ public class ResourceDialog extends JDialog {
       this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       this.mainPanel.setLayout(this.borderLayout);
       this.buttonPanel.setLayout(this.buttonLayout);
-      this.okButton.setText(bundle.getString(this.strings[25]));
+      this.okButton.setText(bundle.getString(strings[25]));
       this.okButton.addActionListener(new ResourceOkListener(this));
-      this.helpButton.setText(bundle.getString(this.strings[17]));
+      this.helpButton.setText(bundle.getString(strings[17]));
       this.helpButton.addActionListener(new ResourceHelpListener(this));
-      this.cancelButton.setText(bundle.getString(this.strings[19]));
+      this.cancelButton.setText(bundle.getString(strings[19]));
       this.cancelButton.addActionListener(new ResourceCancelListener(this));
       this.headerPanel.setLayout(this.headerLayout);
       this.tablePanel.setBorder(BorderFactory.createEtchedBorder());
@@ -227,27 +227,27 @@ public class ResourceDialog extends JDialog {
       this.tableScroll.getViewport().setBackground(Color.white);
       this.tableScroll.setPreferredSize(new Dimension(454, 404));
       if (this.icon != null) {
-         this.iconLabel.setText(this.strings[18]);
+         this.iconLabel.setText(strings[18]);
          this.iconLabel.setIcon(this.icon);
       }
 
       this.headerPanel.setDebugGraphicsOptions(0);
       this.headerLayout.setAlignment(FlowLayout.LEFT);
       this.headerLayout.setHgap(25);
-      this.getContentPane().add(this.mainPanel, this.strings[22]);
+      this.getContentPane().add(this.mainPanel, strings[22]);
       this.buttonPanel.add(this.okButton, null);
       this.buttonPanel.add(this.helpButton, null);
       this.buttonPanel.add(this.cancelButton, null);
-      this.mainPanel.add(this.spacerPanel, this.strings[21]);
-      this.mainPanel.add(this.headerPanel, this.strings[24]);
+      this.mainPanel.add(this.spacerPanel, strings[21]);
+      this.mainPanel.add(this.headerPanel, strings[24]);
       this.headerPanel.add(this.messageLabel, null);
       this.headerPanel.add(this.iconLabel, null);
-      this.mainPanel.add(this.tablePanel, this.strings[22]);
+      this.mainPanel.add(this.tablePanel, strings[22]);
       this.tablePanel.add(this.tableScroll, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(4, 2, 5, 3), -60, -168));
       this.buildTable();
       this.tableScroll.getViewport().add(this.table, null);
-      this.mainPanel.add(this.footerPanel, this.strings[20]);
-      this.mainPanel.add(this.buttonPanel, this.strings[23]);
+      this.mainPanel.add(this.footerPanel, strings[20]);
+      this.mainPanel.add(this.buttonPanel, strings[23]);
       this.addWindowListener(new WindowCloser(this));
       this.pack();
    }
@@ -259,9 +259,9 @@ public class ResourceDialog extends JDialog {
    private void buildTable() {
       int flag = BaseDialog.flag;
       if (this.columnNames.size() == 0) {
-         this.columnNames.add(this.strings[0]);
-         this.columnNames.add(this.strings[1]);
-         this.columnNames.add(this.strings[2]);
+         this.columnNames.add(strings[0]);
+         this.columnNames.add(strings[1]);
+         this.columnNames.add(strings[2]);
       }
 
       for(int itr = 0; itr < this.columnNames.size(); ++itr) {
@@ -272,7 +272,7 @@ public class ResourceDialog extends JDialog {
       }
 
       this.table = new SortableTable(this.rows, this.columnNames);
-      this.table.setDefaultRenderer(rendererClass == null ? (rendererClass = classForName(this.strings[3])) : rendererClass, new CellRenderer());
+      this.table.setDefaultRenderer(rendererClass == null ? (rendererClass = classForName(strings[3])) : rendererClass, new CellRenderer());
       this.table.setHighlightRows(null);
       this.table.getTableHeader().setReorderingAllowed(false);
       this.table.getTableHeader().addMouseListener(new HeaderMouseListener(this));
@@ -395,7 +395,7 @@ public class ResourceDialog extends JDialog {
             }
 
             if (mixed) {
-               JOptionPane.showMessageDialog(this, this.getStringOrDefault(this.strings[16], this.strings[13]), this.getStringOrDefault(this.strings[15], this.strings[14]), JOptionPane.INFORMATION_MESSAGE);
+               JOptionPane.showMessageDialog(this, this.getStringOrDefault(strings[16], strings[13]), this.getStringOrDefault(strings[15], strings[14]), JOptionPane.INFORMATION_MESSAGE);
             }
          }
       }
@@ -408,7 +408,7 @@ public class ResourceDialog extends JDialog {
          buf = bundle.getString(key);
       } catch (Exception e) {
          if (AppState.isDebug()) {
-            System.err.println(this.strings[4] + e.getMessage());
+            System.err.println(strings[4] + e.getMessage());
          }
 
          buf = defaultValue;

@@ -56,7 +56,6 @@ public class ResultsDialog extends JDialog {
     Vector columnNames = new Vector(0);
     TitledBorder titledBorder;
     JFrame owner;
-    Utils helper = new Utils();
     DatabaseConnection client;
     JPanel centerPanel = new JPanel();
     GridLayout centerLayout = new GridLayout();
@@ -159,7 +158,7 @@ public class ResultsDialog extends JDialog {
     }
 
     private void centerWindow() {
-        helper.centerWindow(this);
+        Utils.centerWindow(this);
     }
 
     private void loadData(boolean addColumns) {

@@ -1072,7 +1072,7 @@ public class UpgradeDialog extends BaseDialog
    {
       String result = defaultValue;
       try {
-         result = this.bundle.getString(key);
+         result = bundle.getString(key);
       }
       catch (Exception ex) {
          logMessage(strings[103] + ex.getMessage(), true);
@@ -1209,7 +1209,7 @@ public class UpgradeDialog extends BaseDialog
       case 3:
          String text = strings[118];
          try {
-            text = this.bundle.getString(strings[115]);
+            text = bundle.getString(strings[115]);
          }
          catch (MissingResourceException ex)
          {
