@@ -23,10 +23,10 @@ public class DialogsTest {
         javax.swing.ImageIcon icon = new javax.swing.ImageIcon(new java.awt.image.BufferedImage(1, 1, 1));
         ResourceDialog dialog = new ResourceDialog(new JFrame(), new Vector(0), icon, new Vector(0));
         assertTrue(dialog.iconLabel.getIcon() == icon);
-        new okAction(dialog).actionPerformed(null);
+        new ResourceOkListener(dialog).actionPerformed(null);
         assertFalse(dialog.isVisible());
         assertTrue(dialog.isConfirmed());
-        new cancelAction(dialog).actionPerformed(null);
+        new ResourceCancelListener(dialog).actionPerformed(null);
         assertFalse(dialog.isConfirmed());
         dialog.dispose();
     }
