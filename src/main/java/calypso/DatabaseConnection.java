@@ -685,7 +685,6 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 
 			result = query.executeQuery();
 		
-			int nNumRecords = 0;
 
 			vResultHash = new Vector(result.getFetchSize());
 
@@ -845,7 +844,6 @@ public class DatabaseConnection implements SqlExecutor, TransactionControl, Quer
 		throws SQLException
 	{
 		PreparedStatement query = null;
-		int nRecordsProcessed = 0;
 
 		try 
 		{

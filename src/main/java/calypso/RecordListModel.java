@@ -56,7 +56,6 @@ public class RecordListModel extends BaseTableData {
       if ( AppState.isDebug() ) {
         System.out.println( strings[0] + messageIDs.size() );
       }
-      Vector dat = new Vector( 0 );
       rows = new Vector( 0 );
       for (int i = 0; i < messageIDs.size(); i++) {
         Vector v = (Vector) messageIDs.get(i);

@@ -970,7 +970,6 @@ public class RegistrationDialog extends BaseDialog {
 
     // Run a statement and then set the flags on the permissions panel
     private void sendWelcome() {
-        Vector fields = new Vector(2);
 
         try {
             // Run the statement on a new connection

@@ -252,14 +252,12 @@ public class ReportPanel extends BasePanel {
     private void populateDetailTable(DataRecord dr) {
         boolean hitFlag = Flags2.enabled;
 
-        int warningCount = -1;
         int codeWarningCount = 0;
         int noticeCount = 0;
         int pickedWarningCount = 0;
         int pickedErrorCount = 0;
         String nanWarningString = getStringOrDefault(strings[6], strings[9]);
         getStringOrDefault(strings[11], strings[8]);
-        String controlString = "";
         DefaultTableModel dtm = (DefaultTableModel) detailTable.getModel();
 
         // empty the table

@@ -451,7 +451,6 @@ public class NetworkSetupDialog
   private void attachUtils()
   {
      new Utils().attach(this);
-     Utils utils = null;
   }
 
   private void initDragAndDrop()
@@ -1017,7 +1016,6 @@ public class NetworkSetupDialog
       boolean exception = false;
       Vector values = new Vector();
       Vector selectedKeys = new Vector();
-      Vector mapped = new Vector();
       pendingResults.clear();
       try
       {

@@ -346,8 +346,6 @@ public class ProgressDialog extends BaseDialog implements NetworkCallback {
         System.out.println(messages[39] + Utils.timestamp());
         mode = 0;
         running = true;
-        Vector lines = new Vector();
-        Vector sortedRecords = new Vector(0);
         int n = sourceCombo.getSelectedIndex() -1;
         hasWarnings = false;
         allValid = true;

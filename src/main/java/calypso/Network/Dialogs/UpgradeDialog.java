@@ -597,7 +597,6 @@ public class UpgradeDialog extends BaseDialog
    {
       int guard = flowFlag;
 
-      int temp = 0;
       Vector selectedEntries = new Vector();
 
       this.networkManager.setStopRequested(false);
@@ -662,7 +661,6 @@ public class UpgradeDialog extends BaseDialog
       int guard = flowFlag;
       try
       {
-         Vector messageVector = new Vector(0);
          DefaultListModel model = (DefaultListModel)this.fileList.getModel();
          model.removeAllElements();
 

@@ -311,7 +311,6 @@ public class UpgradeDownloadTask extends BaseTask
 		String key = cid;
 		int html = 0;
 
-		Vector tvec = (Vector)tasksByKey.get(key);
 
 		float progress = 0;
 		// extract progress value, name and count

@@ -375,7 +375,6 @@ public class UpgradeDownloader extends BaseTask {
   private void updateProgress(String sessionID, String message) {
     boolean repeat = UpgradeSettings.singleStep;
     float newProgress;
-    Vector subtaskAttr = (Vector) pendingTasks.get(sessionID);
 
     // determine file name portion
     int separator = message.indexOf("");
