@@ -781,7 +781,7 @@ public class RegistrationDialog extends BaseDialog {
                     if(atomic) break;
                 }
                 // Tell the user to be patient
-                setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
+                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
                 // Apply account details
                 accountRequest.setName(accountName);
@@ -864,7 +864,7 @@ public class RegistrationDialog extends BaseDialog {
                 return false;
              } finally {
                 // Return cursor to normal
-                setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
+                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
 
             // Say we created the account
@@ -1043,11 +1043,11 @@ public class RegistrationDialog extends BaseDialog {
         boolean atomic = Flags2.flag;
         if (okTo == true) {
             // Busy cursor
-            setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
-            if (atomic) setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
+            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            if (atomic) setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         } else {
             // Normal pointer
-            setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
 

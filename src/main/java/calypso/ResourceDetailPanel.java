@@ -70,10 +70,10 @@ public class ResourceDetailPanel extends BasePanel {
         panel.setMaximumSize(new Dimension(594, 482));
         panel.setLayout(panelLayout);
         summaryTable.setEnabled(false);
-        this.add(panel, new java.awt.GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new Insets(6, 7, 6, 10), -8, -5));
-        panel.add(scrollPane, new java.awt.GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new Insets(14, 22, 10, 15), 95, -237));
-        panel.add(summaryTable, new java.awt.GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new Insets(0, 19, 0, 15), 202, -24));
-        panel.add(bottomScrollPane, new java.awt.GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new Insets(0, 22, 0, 15), 95, 0));
+        this.add(panel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 7, 6, 10), -8, -5));
+        panel.add(scrollPane, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(14, 22, 10, 15), 95, -237));
+        panel.add(summaryTable, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 19, 0, 15), 202, -24));
+        panel.add(bottomScrollPane, new GridBagConstraints(0, 2, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 22, 0, 15), 95, 0));
         bottomScrollPane.getViewport().add(bottomTable, null);
         scrollPane.getViewport().add(detailTable, null);
         summaryTable.setFont(new Font(strings[29],Font.BOLD,12));

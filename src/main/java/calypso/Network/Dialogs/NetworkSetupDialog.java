@@ -302,8 +302,8 @@ public class NetworkSetupDialog
     selectedPanel.setLayout(selectedLayout);
     selectedPanel.setBorder(selectedBorder);
     serverGroupPanel.setBorder(serverBorder);
-    selectedBorder.setTitlePosition(javax.swing.border.TitledBorder.TOP);
-    serverBorder.setTitlePosition(javax.swing.border.TitledBorder.TOP);
+    selectedBorder.setTitlePosition(TitledBorder.TOP);
+    serverBorder.setTitlePosition(TitledBorder.TOP);
     addButton.setText(stringTable[71]);
     removeButton.setText(stringTable[64]);
     detailsPanel.setBorder(detailsBorder);
@@ -2230,7 +2230,7 @@ class NetworkSetupDialog_serverList_mouseMotionAdapter extends java.awt.event.Mo
 
   public void mouseMoved(MouseEvent e)
   {
-    javax.swing.JList list = (javax.swing.JList) e.getSource();
+    JList list = (JList) e.getSource();
     int index = list.locationToIndex(e.getPoint());
     list.setToolTipText(index == -1 ? null : "" + list.getModel().getElementAt(index));
   }
@@ -2247,7 +2247,7 @@ class NetworkSetupDialog_selectedList_mouseMotionAdapter extends java.awt.event.
 
   public void mouseMoved(MouseEvent e)
   {
-    javax.swing.JList list = (javax.swing.JList) e.getSource();
+    JList list = (JList) e.getSource();
     int index = list.locationToIndex(e.getPoint());
     list.setToolTipText(index == -1 ? null : "" + list.getModel().getElementAt(index));
   }

@@ -297,14 +297,14 @@ public class UpgradeDownloader extends BaseTask {
         }
         addMessage(new String("") +
                    sessionID, message);
-        if (repeat) { ;
+        if (repeat) {
         } else {
           break;
         }
       case 4:
         updateProgress(new String("") +
                        sessionID, message);
-        if (repeat) { ;
+        if (repeat) {
         } else {
           break;
         }
