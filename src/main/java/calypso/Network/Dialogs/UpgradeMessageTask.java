@@ -23,7 +23,6 @@ class UpgradeMessageTask implements Runnable {
 
    public UpgradeMessageTask(UpgradeDialog upgradeDialog, String t) {
       this.its = upgradeDialog;
-      this.text = "";
       this.text = t;
    }
 

@@ -54,6 +54,6 @@ public class Packet {
     }
 
     public boolean getResult() {
-        return items.size() > 0 && Boolean.valueOf("" + items.get(0)).booleanValue();
+        return items.size() > 0 && Boolean.parseBoolean("" + items.get(0));
     }
 }

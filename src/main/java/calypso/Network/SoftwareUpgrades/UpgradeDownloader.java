@@ -200,9 +200,8 @@ public class UpgradeDownloader extends BaseTask {
     }
     int intProgress = new Float(total).intValue();
     String temp = intProgress + "";
-    float floatProgress = new Float(temp).
+    return new Float(temp).
                           floatValue();
-    return floatProgress;
   }
 
   private void startThreads() {
