@@ -811,12 +811,12 @@ public class HostDialog extends JDialog
      {
        Browser.init( );
 
-       File HelpPage = new File(lookupString(strings[103], strings[106]) );
-       String sHelpURL = HelpPage.toURL().toString( );
+       File helpPage = new File(lookupString(strings[103], strings[106]) );
+       String sHelpURL = helpPage.toURL().toString( );
 
-       if( !HelpPage.exists( ) )
+       if( !helpPage.exists( ) )
          throw new Exception(strings[104] +
-                                        HelpPage.getAbsoluteFile() + "");
+                                        helpPage.getAbsoluteFile() + "");
        Browser.displayURL( sHelpURL );
      }
      catch( Exception exception )

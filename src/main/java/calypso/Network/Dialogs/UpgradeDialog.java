@@ -154,7 +154,7 @@ public class UpgradeDialog extends BaseDialog
    private int maxRetries = 2;
    static ResourceBundle bundle;
    BorderLayout rootLayout = new BorderLayout();
-   static Class SwClassCache;
+   static Class resourceClass;
    private static String[] strings = {
        decode(unmask("")),
        decode(unmask("")),
@@ -812,7 +812,7 @@ public class UpgradeDialog extends BaseDialog
 
    private void loadIcon()
    {
-      URL url = (SwClassCache == null ? (SwClassCache = findClass(strings[44])) : SwClassCache).getResource(strings[42]);
+      URL url = (resourceClass == null ? (resourceClass = findClass(strings[44])) : resourceClass).getResource(strings[42]);
       if (url != null) {
          this.logoIcon = new ImageIcon(url, strings[45]);
          if (flowFlag == 0) return;

@@ -8,7 +8,7 @@ class UpgradeMessageTask implements Runnable {
 
    private static String prefix;
 
-   private final UpgradeDialog its;
+   private final UpgradeDialog dialog;
 
    static {
       char[] cs = "".toCharArray();
@@ -22,7 +22,7 @@ class UpgradeMessageTask implements Runnable {
    }
 
    public UpgradeMessageTask(UpgradeDialog upgradeDialog, String t) {
-      this.its = upgradeDialog;
+      this.dialog = upgradeDialog;
       this.text = t;
    }
 
@@ -34,37 +34,37 @@ class UpgradeMessageTask implements Runnable {
       }
 
       int offset = 0;
-      UpgradeDialog.getLogger(this.its).finest(prefix + this.text);
+      UpgradeDialog.getLogger(this.dialog).finest(prefix + this.text);
       if (marker == '@') {
-         this.its.percentLabel.setText(this.text.substring(1));
+         this.dialog.percentLabel.setText(this.text.substring(1));
          offset = 1;
          if (BaseDialog.flag == 0) {
-            UpgradeDialog.appendProgressFor(this.its, this.text.substring(offset));
+            UpgradeDialog.appendProgressFor(this.dialog, this.text.substring(offset));
             return;
          }
       }
 
       if (marker == '#') {
-         this.its.statusLabel.setText(this.text.substring(1));
+         this.dialog.statusLabel.setText(this.text.substring(1));
          return;
       } else if (marker == '$') {
          int value = Integer.parseInt(this.text.substring(1));
-         this.its.fileProgress.setValue(Integer.parseInt(this.text.substring(1)));
+         this.dialog.fileProgress.setValue(Integer.parseInt(this.text.substring(1)));
          return;
       } else if (marker == '*') {
-         this.its.totalProgress.setValue(Integer.parseInt(this.text.substring(1)));
+         this.dialog.totalProgress.setValue(Integer.parseInt(this.text.substring(1)));
          return;
       } else if (marker == '^') {
-         if (UpgradeDialog.getUpgradeCallback(this.its) != null) {
-            UpgradeDialog.getUpgradeCallback(this.its).report(Long.parseLong(this.text.substring(1)), 6, Messages.get(421) + " " + this.text.substring(1) + Messages.get(402));
+         if (UpgradeDialog.getUpgradeCallback(this.dialog) != null) {
+            UpgradeDialog.getUpgradeCallback(this.dialog).report(Long.parseLong(this.text.substring(1)), 6, Messages.get(421) + " " + this.text.substring(1) + Messages.get(402));
          }
 
          return;
       } else if (marker == '`') {
-         UpgradeDialog.setSuppressStatus(this.its, true);
+         UpgradeDialog.setSuppressStatus(this.dialog, true);
          offset = 1;
       }
 
-      UpgradeDialog.appendProgressFor(this.its, this.text.substring(offset));
+      UpgradeDialog.appendProgressFor(this.dialog, this.text.substring(offset));
    }
 }
