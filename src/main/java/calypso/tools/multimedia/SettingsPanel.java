@@ -165,7 +165,7 @@ public class SettingsPanel extends JPanel
                 columns = session.queryRowsPrepared(strings[60] + "?", new Object[] {login}, columns);
                 if(columns.size() == 1)
                 {
-                    mode = 0;
+                    mode = MODE_NONE;
                     items = (new ServerConfig()).getServers();
                     if(items.size() > 1)
                     {
@@ -185,7 +185,7 @@ public class SettingsPanel extends JPanel
             columns.add(strings[61]);
             if(session.queryRowsPrepared(strings[63] + "?", new Object[] {login}, columns).size() == 1)
             {
-                mode = 1;
+                mode = MODE_SELECT;
                 rememberCheckBox.setVisible(false);
                 return;
             }
@@ -629,9 +629,9 @@ label0:
     public boolean canSubmit()
     {
       
-        if(mode == 0)
+        if(mode == MODE_NONE)
         	return saveSettings();
-        if(mode == 1)
+        if(mode == MODE_SELECT)
             return submitSelections();
             return true;
     }
@@ -646,7 +646,7 @@ label0:
         }
         catch(Exception ex)
         {
-            logMessage(strings[44] + (mode != 0 ? strings[37] : strings[43]) + strings[36], false);
+            logMessage(strings[44] + (mode != MODE_NONE ? strings[37] : strings[43]) + strings[36], false);
             flag = false;
         }
         if(flag)
@@ -678,7 +678,7 @@ label0:
         }
         catch(Exception ex)
         {
-            logMessage(strings[40] + (commit ? strings[39] : strings[38]) + strings[42] + (mode != 0 ? strings[37] : strings[43]) + strings[36], false);
+            logMessage(strings[40] + (commit ? strings[39] : strings[38]) + strings[42] + (mode != MODE_NONE ? strings[37] : strings[43]) + strings[36], false);
         }
         try
         {
@@ -686,7 +686,7 @@ label0:
         }
         catch(Exception ex)
         {
-            logMessage(strings[41] + (mode != 0 ? strings[37] : strings[43]) + strings[36], false);
+            logMessage(strings[41] + (mode != MODE_NONE ? strings[37] : strings[43]) + strings[36], false);
         }
         if(listener != null)
             listener.finishSync(commit, code);

@@ -1034,9 +1034,9 @@ private void showError(String title, String msg) {
 
 public String getModeLabel() {
     switch (mode) {
-	case 0: return lookup(strings[105], strings[109]);	
-	case 2: return lookup(strings[106], strings[109]);	
-	case 1: return lookup(strings[108], strings[109]);
+	case MODE_FIRST: return lookup(strings[105], strings[109]);	
+	case MODE_THIRD: return lookup(strings[106], strings[109]);	
+	case MODE_SECOND: return lookup(strings[108], strings[109]);
 	}
 	return strings[107];
 }
