@@ -19,7 +19,7 @@ public abstract class BaseErrorPanel extends JPanel {
     JButton refreshButton = new JButton("Refresh");
     JButton closeButton = new JButton("Close");
 
-    public BaseErrorPanel(final RefreshHandler refreshHandler, final Closeable2 closeable,
+    public BaseErrorPanel(final RefreshHandler refreshHandler, final PanelCloser closeable,
         final EventFilter filter, final ActionHandler handler) {
         super(new BorderLayout());
         add(new JScrollPane(table), BorderLayout.CENTER);

@@ -28,7 +28,7 @@ public class ErrorReportPanel extends BaseErrorPanel {
     	errorPrefix = new String(chars).intern();
     }
     // Constructor
-    public ErrorReportPanel(RefreshHandler refreshHandler, Closeable2 closeable,
+    public ErrorReportPanel(RefreshHandler refreshHandler, PanelCloser closeable,
         EventFilter filter, ActionHandler handler) {
         // call the superclass constructor
         super(refreshHandler, closeable, filter, handler);

@@ -1,6 +1,6 @@
 package calypso;
 
 /** Closes the view that holds a panel. */
-public interface Closeable2 {
+public interface PanelCloser {
     void close();
 }
