@@ -368,9 +368,7 @@ public class UpgradeDownloadTask extends BaseTask
 			float temp = Float.parseFloat(progressByKey.get(key).toString());
 			progress += temp;
 		}
-		String text = (new Float(progress).intValue()) + "";
-		progress = new Float(text).floatValue();
-		return progress;
+		return (int) progress;
 	}
 
 	private void logMessage(String cid, String text)

@@ -198,10 +198,7 @@ public class UpgradeDownloader extends BaseTask {
         break;
       }
     }
-    int intProgress = new Float(total).intValue();
-    String temp = intProgress + "";
-    return new Float(temp).
-                          floatValue();
+    return (int) total;
   }
 
   private void startThreads() {
