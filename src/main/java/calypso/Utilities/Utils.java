@@ -1,15 +1,27 @@
 package calypso.Utilities;
 
+import calypso.AppState;
+import calypso.DatabaseException;
+import calypso.DatabaseSession;
+import calypso.MainFrame;
+import calypso.QueryRunner;
+import calypso.Configuration.ServerConfig;
+
 import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Vector;
 import java.util.logging.FileHandler;
 import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 
 /**
@@ -25,7 +37,7 @@ public class Utils {
             try {
                 logHandler = new FileHandler(new File(System.getProperty("java.io.tmpdir"), "calypso%u.log").getPath(), true);
                 logHandler.setFormatter(new SimpleFormatter());
-                logHandler.setLevel(calypso.AppState.isDebug() ? Level.ALL : Level.INFO);
+                logHandler.setLevel(AppState.isDebug() ? Level.ALL : Level.INFO);
             } catch (IOException e) {
                 throw new IllegalStateException(e.toString());
             }
@@ -179,12 +191,12 @@ public class Utils {
 
 
     /** The report of a run: the header (if any), then a line per row of at most the given number of values. */
-    public String buildReport(java.util.Vector data, Object header, int columns) {
+    public String buildReport(Vector data, Object header, int columns) {
         StringBuffer report = new StringBuffer(header == null ? "" : header + "\n");
         for (int i = 0; i < data.size(); i++) {
             Object row = data.get(i);
-            if (row instanceof java.util.Vector) {
-                java.util.Vector values = (java.util.Vector) row;
+            if (row instanceof Vector) {
+                Vector values = (Vector) row;
                 for (int j = 0; j < values.size() && j < columns; j++) {
                     report.append(j == 0 ? "" : "\t").append(values.get(j));
                 }
@@ -197,43 +209,43 @@ public class Utils {
     }
 
     /** Whether each warning line of a run is kept (the settings are not compact); the database is the run's. */
-    public static boolean canCopy(calypso.QueryRunner database) {
-        return !new calypso.Configuration.ServerConfig().isCompact();
+    public static boolean canCopy(QueryRunner database) {
+        return !new ServerConfig().isCompact();
     }
 
     public static boolean requiresSourceConfirmation() {
-        return new calypso.Configuration.ServerConfig().isStrict();
+        return new ServerConfig().isStrict();
     }
 
     /** Writes the report of the main window that owns the dialog. */
     public void runReport(Window dialog) {
-        if (dialog.getOwner() instanceof calypso.MainFrame) {
-            ((calypso.MainFrame) dialog.getOwner()).writeReport();
+        if (dialog.getOwner() instanceof MainFrame) {
+            ((MainFrame) dialog.getOwner()).writeReport();
         }
     }
 
     /** This machine's address on the network (its loopback address when it has no name to look up). */
     public String getLocalAddress() {
         try {
-            return java.net.InetAddress.getLocalHost().getHostAddress();
-        } catch (java.net.UnknownHostException e) {
-            return java.net.InetAddress.getLoopbackAddress().getHostAddress();
+            return InetAddress.getLocalHost().getHostAddress();
+        } catch (UnknownHostException e) {
+            return InetAddress.getLoopbackAddress().getHostAddress();
         }
     }
 
     /** Whether the database keeps account permissions (it has table account_permission). */
-    public static boolean supportsPermissions(calypso.DatabaseSession database) {
+    public static boolean supportsPermissions(DatabaseSession database) {
         try {
-            database.queryRows("SELECT COUNT(*) AS n FROM account_permission", new java.util.Vector(java.util.Arrays.asList("n")));
+            database.queryRows("SELECT COUNT(*) AS n FROM account_permission", new Vector(Arrays.asList("n")));
             return true;
-        } catch (calypso.DatabaseException | RuntimeException e) {
+        } catch (DatabaseException | RuntimeException e) {
             return false;
         }
     }
 
     /** Records that the upgrade of that id has been applied. */
     public static void applyUpgrade(String upgradeId) {
-        calypso.AppState.setUpgradeApplied(true);
-        java.util.logging.Logger.getLogger(Utils.class.getName()).info("upgrade " + upgradeId + " applied");
+        AppState.setUpgradeApplied(true);
+        Logger.getLogger(Utils.class.getName()).info("upgrade " + upgradeId + " applied");
     }
 }
