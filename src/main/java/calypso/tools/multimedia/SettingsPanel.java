@@ -336,7 +336,7 @@ primary:
     {
         boolean flag = debug;
         logEntering(strings[58]);
-label0:
+load:
         {
             try
             {
@@ -421,7 +421,7 @@ label0:
                         if(!bool)
                             tertiaryOption.setSelected(pairs.get(2).equals(""));
                         if(!flag)
-                            break label0;
+                            break load;
                     }
                     if(pairs != null)
                     {
