@@ -1584,7 +1584,7 @@ public class NetworkSetupDialog
 
   private boolean confirmNewEntries(Vector values)
   {
-    Vector values2 = new Vector(0);
+    Vector dialogRows = new Vector(0);
     Vector helper = new Vector(0);
     int iconGap = 0;
     int empty =
@@ -1638,24 +1638,24 @@ public class NetworkSetupDialog
         }
         entries.add(value.get(1));
         entries.add(vendor);
-        values2.add(entries);
+        dialogRows.add(entries);
       }
       if (Flags.state != 0) break;
     }
     ResourceDialog resourceDialog;
     if (hasIcons)
     {
-      resourceDialog = new ResourceDialog(this, values2, icon);
+      resourceDialog = new ResourceDialog(this, dialogRows, icon);
       resourceDialog.setColumnWidth(0,
         empty +
         getFontMetrics(getFont()).stringWidth(headerSpacer));
     }
     else
-      resourceDialog = new ResourceDialog(this, values2);
+      resourceDialog = new ResourceDialog(this, dialogRows);
 
     try
     {
-      resourceDialog.setMessage(values2.size() + " " + bundle.getString(stringTable[109]));
+      resourceDialog.setMessage(dialogRows.size() + " " + bundle.getString(stringTable[109]));
       resourceDialog.setTitle(bundle.getString(stringTable[103]));
       resourceDialog.setFilePath(bundle.getString(stringTable[106]));
     }

@@ -480,8 +480,8 @@ System.out.println(messages[45] + Utils.timestamp());
                     message = Messages.get(71);
                     new ServerConfig().setQuiet(false);
                     ServerConfig conf = new ServerConfig();
-                    StringTokenizer tk1 = new StringTokenizer(conf.getNote(), "");
-                    boolean conditionalExit = tk1.countTokens() == 0;
+                    StringTokenizer noteTokens = new StringTokenizer(conf.getNote(), "");
+                    boolean conditionalExit = noteTokens.countTokens() == 0;
                     if(conf.isStrict() && (conditionalExit || conf.isLegacy())) {
                         conf.setStrict(false);
                         if(flowFlag != 0)break;

@@ -413,8 +413,8 @@ public class ResultsDialog extends JDialog {
                 int count = lookupCount(recId);
                 Vector details = lookupDetails(recId);
                 if (details.size() > 0) {
-                    StringBuffer temp1 = new StringBuffer("");
-                    StringBuffer temp2 = new StringBuffer("");
+                    StringBuffer groupCounts = new StringBuffer("");
+                    StringBuffer detailIds = new StringBuffer("");
                     String shortID = "";
                     int j = 0;
                     do {
@@ -423,19 +423,19 @@ public class ResultsDialog extends JDialog {
                         }
                         shortID = ((Vector) details.get(j)).get(0).toString();
                         if (shortID != null && shortID.length() > 10) {
-                            temp1.append(lookupCount(Long.parseLong(shortID)) + "");
-                            temp2.append(shortID + "");
+                            groupCounts.append(lookupCount(Long.parseLong(shortID)) + "");
+                            detailIds.append(shortID + "");
                         }
                         details.setElementAt(shortID, j);
                         j++;
                     } while (flag == 0);
-                    if (temp1.length() > 0) {
-                        group = "" + temp1.toString() + count + "";
+                    if (groupCounts.length() > 0) {
+                        group = "" + groupCounts.toString() + count + "";
                     } else {
                         group = "" + count + "";
                     }
-                    if (temp2.length() > 0) {
-                        ids = "" + temp2.toString() + recId + "";
+                    if (detailIds.length() > 0) {
+                        ids = "" + detailIds.toString() + recId + "";
                     } else {
                         ids = "" + recId + "" + details + "";
                     }

@@ -91,12 +91,12 @@ public class UpgradeDownloadTask extends BaseTask
 
 						Vector filesList = (Vector)((Vector)compList.get(ii)).get(1);
 
-						Vector args2 = new Vector(2);
-						args2.add(workDir);
-						args2.add(new Integer(verIndex));
-						args2.add(tempDir);
-						args2.add(cacheDir);
-						args2.add(filesList);
+						Vector taskArgs = new Vector(2);
+						taskArgs.add(workDir);
+						taskArgs.add(new Integer(verIndex));
+						taskArgs.add(tempDir);
+						taskArgs.add(cacheDir);
+						taskArgs.add(filesList);
 
 						if (owner.isCancelled())
 						{
@@ -105,7 +105,7 @@ public class UpgradeDownloadTask extends BaseTask
 						}
 
 						// create the task
-						UpgradeTask2 dlgTask = new UpgradeTask2(owner, this, cid, args2, ctName, sequential);
+						UpgradeTask2 dlgTask = new UpgradeTask2(owner, this, cid, taskArgs, ctName, sequential);
 
 						// save key and progress entry in hash
 						Vector hvec = new Vector(2);

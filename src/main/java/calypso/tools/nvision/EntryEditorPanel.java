@@ -527,14 +527,14 @@ public void save() {
 			Vector in =	new Vector(1);
 			in.add(strings[70]);
 			Object subtypeName = dtm.getValueAt(i, j); j ++;
-			Vector vec2 = dataService.query(strings[80] + typeCode + 
+			Vector codeRows = dataService.query(strings[80] + typeCode + 
 				strings[75] + subtypeName + ""
 					, in);
-			if (vec2.size() != 1) {
+			if (codeRows.size() != 1) {
 				if (b) { break; }
 				continue;
 			}
-			Object subtypeCode = ((Vector) vec2.get(0)).get(0);
+			Object subtypeCode = ((Vector) codeRows.get(0)).get(0);
 			Object modeCode = "";
 			if (dtm.getValueAt(i, j).equals(primaryRadio.getText())) {
 				modeCode = "";
@@ -546,14 +546,14 @@ public void save() {
 			Object valName = dtm.getValueAt(i, j); j ++;
 			in =	new Vector(1);
 			in.add(strings[73]);
-			vec2 = dataService.query(strings[82] + typeCode + 
+			codeRows = dataService.query(strings[82] + typeCode + 
 				strings[79] + subtypeCode + strings[4] + modeCode + 
 				strings[76] + valName + "", in);
-			if (vec2.size() != 1) {
+			if (codeRows.size() != 1) {
 				if (b) { break; }
 				continue;
 			}
-			Object valCode = ((Vector) vec2.get(0)).get(0);
+			Object valCode = ((Vector) codeRows.get(0)).get(0);
 			Object id = template + parentCode + strings[71] + rowId + 
 				strings[78] + typeCode + strings[71] + subtypeCode + 
 				"" + modeCode + "" + valCode + 
@@ -935,9 +935,9 @@ private void onRowSelected() {
 	} else {
 		secondaryRadio.setSelected(true);
 	}
-	Object value2 = dtm.getValueAt(index, 4);
+	Object statusValue = dtm.getValueAt(index, 4);
 	loadStatuses();
-	statusCombo.setSelectedItem(value2);
+	statusCombo.setSelectedItem(statusValue);
 	if (table.getSelectedRowCount() > 1) {
 		updateButton.setEnabled(false);
 		if (b) { updateButton.setEnabled(true); }
