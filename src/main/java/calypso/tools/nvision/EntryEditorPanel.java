@@ -1017,12 +1017,12 @@ private int findDuplicate(Vector vec) {
 	DefaultTableModel dtm = (DefaultTableModel) table.getModel();
 	Vector dataVec = dtm.getDataVector();
 	String str = vec.toString();
-	String str2 = str.substring(str.indexOf(""));
+	String entryTail = str.substring(str.indexOf(""));
 	for (int i=0; i < dataVec.size(); i ++) {
 		Vector row = (Vector) dataVec.get(i);
 		if (row.get(0).toString().trim().length() == 0 && !b) { break; }
-		String str3 = row.toString();
-		if (str3.substring(str3.indexOf("")).equals(str2)) { return i; }
+		String rowText = row.toString();
+		if (rowText.substring(rowText.indexOf("")).equals(entryTail)) { return i; }
 		if (b) { break; }
 	}
 	return -1;
